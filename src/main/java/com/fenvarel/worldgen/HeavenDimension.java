@@ -1,0 +1,15 @@
+package com.fenvarel.worldgen;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public class HeavenDimension {
+    /**
+     * The namespace literal must stay equal to ModConstants.MOD_ID for this key to name the mod's
+     * own dimension.
+     */
+    public static final ResourceKey<Level> HEAVEN_LEVEL = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("fenvarel", "heaven"));
+
+}
