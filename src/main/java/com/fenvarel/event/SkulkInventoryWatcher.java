@@ -38,25 +38,25 @@ public class SkulkInventoryWatcher {
         // changes from this tick are already visible.
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.player instanceof ServerPlayer player)) return;
-        if (player.level().isClientSide) return;
+        if (player.m_9236_().f_46443_) return;
         // Runs every 5th tick, so items moved out and back within that window never show as a
         // decrease.
-        if (player.tickCount % 5 != 0) return;
+        if (player.f_19797_ % 5 != 0) return;
 
         CompoundTag nbt = player.getPersistentData();
-        Inventory inv = player.getInventory();
+        Inventory inv = player.m_150109_();
 
         // ===== 1) Otrávený-only gate =====
         boolean hasBasePoisonEffect =
-                player.hasEffect(ModEffects.SKULK_CORRUPTION_POISON.get());
+                player.m_21023_(ModEffects.SKULK_CORRUPTION_POISON.get());
         boolean hasConcentratedEffect =
-                player.hasEffect(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get());
+                player.m_21023_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get());
         boolean hasComposedEffect =
-                player.hasEffect(ModEffects.COMPOSED_SKULK_CORRUPTION_POISON.get());
+                player.m_21023_(ModEffects.COMPOSED_SKULK_CORRUPTION_POISON.get());
         boolean hasToxinEffect =
-                player.hasEffect(ModEffects.SKULK_CORRUPTION_TOXIN.get());
+                player.m_21023_(ModEffects.SKULK_CORRUPTION_TOXIN.get());
         boolean hasConcentratedToxinEffect =
-                player.hasEffect(ModEffects.CONCENTRATED_SKULK_CORRUPTION_TOXIN.get());
+                player.m_21023_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_TOXIN.get());
         
         // Any one of the five effects enables loss detection; with none of them the items are
         // turned dead instead.
@@ -109,9 +109,9 @@ public class SkulkInventoryWatcher {
         int total = 0;
         // Only the main inventory list is counted; offhand and armor slots are skipped, so moving
         // an item into the offhand looks like a loss.
-        for (ItemStack s : inv.items) {
-            if (!s.isEmpty() && s.is(item)) {
-                total += s.getCount();
+        for (ItemStack s : inv.f_35974_) {
+            if (!s.m_41619_() && s.m_150930_(item)) {
+                total += s.m_41613_();
             }
         }
         return total;
@@ -121,40 +121,40 @@ public class SkulkInventoryWatcher {
      * Writes all twelve keys, which checkDecreaseAndPunish reads as the previous counts.
      */
     private static void syncCountsSnapshot(Inventory inv, CompoundTag nbt) {
-        nbt.putInt(KEY_CORE1, count(inv, ModItems.CORRUPTION_SKULK_CORE1.get()));
-        nbt.putInt(KEY_CORE2, count(inv, ModItems.CORRUPTION_SKULK_CORE2.get()));
-        nbt.putInt(KEY_CORE3, count(inv, ModItems.CORRUPTION_SKULK_CORE3.get()));
-        nbt.putInt(KEY_CORE4, count(inv, ModItems.CORRUPTION_SKULK_CORE4.get()));
-        nbt.putInt(KEY_CORE5, count(inv, ModItems.CORRUPTION_SKULK_CORE5.get()));
+        nbt.m_128405_(KEY_CORE1, count(inv, ModItems.CORRUPTION_SKULK_CORE1.get()));
+        nbt.m_128405_(KEY_CORE2, count(inv, ModItems.CORRUPTION_SKULK_CORE2.get()));
+        nbt.m_128405_(KEY_CORE3, count(inv, ModItems.CORRUPTION_SKULK_CORE3.get()));
+        nbt.m_128405_(KEY_CORE4, count(inv, ModItems.CORRUPTION_SKULK_CORE4.get()));
+        nbt.m_128405_(KEY_CORE5, count(inv, ModItems.CORRUPTION_SKULK_CORE5.get()));
 
-        nbt.putInt(KEY_NODE1, count(inv, ModItems.SKULK_NODE1.get()));
-        nbt.putInt(KEY_NODE2, count(inv, ModItems.SKULK_NODE2.get()));
-        nbt.putInt(KEY_NODE3, count(inv, ModItems.SKULK_NODE3.get()));
-        nbt.putInt(KEY_NODE4, count(inv, ModItems.SKULK_NODE4.get()));
-        nbt.putInt(KEY_NODE5, count(inv, ModItems.SKULK_NODE5.get()));
+        nbt.m_128405_(KEY_NODE1, count(inv, ModItems.SKULK_NODE1.get()));
+        nbt.m_128405_(KEY_NODE2, count(inv, ModItems.SKULK_NODE2.get()));
+        nbt.m_128405_(KEY_NODE3, count(inv, ModItems.SKULK_NODE3.get()));
+        nbt.m_128405_(KEY_NODE4, count(inv, ModItems.SKULK_NODE4.get()));
+        nbt.m_128405_(KEY_NODE5, count(inv, ModItems.SKULK_NODE5.get()));
 
-        nbt.putInt(KEY_SENSOR, count(inv, ModItems.SKULK_SENSOR_NODE.get()));
-        nbt.putInt(KEY_CATALYZER, count(inv, ModItems.SKULK_CATALYZER_NODE.get()));
+        nbt.m_128405_(KEY_SENSOR, count(inv, ModItems.SKULK_SENSOR_NODE.get()));
+        nbt.m_128405_(KEY_CATALYZER, count(inv, ModItems.SKULK_CATALYZER_NODE.get()));
     }
 
     private static void checkDecreaseAndPunish(ServerPlayer player, CompoundTag nbt,
     String key, int currentCount, Item skulkItem) {
 // With no stored key the current count becomes the baseline, so the first check after a key is
 // missing never punishes; removing items in that same window goes unnoticed.
-int prev = nbt.contains(key) ? nbt.getInt(key) : currentCount; // init na první běh
+int prev = nbt.m_128441_(key) ? nbt.m_128451_(key) : currentCount; // init na první běh
 // The snapshot is written before the early return, so each loss is punished once; the next check
 // compares against the already reduced count and stays quiet.
-nbt.putInt(key, currentCount); // vždy syncneme aktuální stav
+nbt.m_128405_(key, currentCount); // vždy syncneme aktuální stav
 
 // Only a drop counts; gaining items or an unchanged count just refreshes the stored value. Losing
 // 10 of a stack at once still gives one penalty, not ten.
 if (currentCount >= prev) return; // pro tento typ nedošlo ke ztrátě/zmenšení
 
 // Zjisti penalty podle aktuální instance první „skulk“ položky z tohoto typu v inventáři
-ItemStack example = findFirstStack(player.getInventory(), skulkItem);
+ItemStack example = findFirstStack(player.m_150109_(), skulkItem);
 // When the last stack of this type is gone, a fresh stack stands in so the penalty lookup still
 // matches this item type.
-if (example.isEmpty()) example = new ItemStack(skulkItem);
+if (example.m_41619_()) example = new ItemStack(skulkItem);
 
 SkulkItemProtectionEvent.SkulkPenalty penalty = SkulkItemProtectionEvent.getSkulkPenalty(example);
 if (penalty == null) return;
@@ -164,17 +164,17 @@ boolean core = SkulkItemProtectionEvent.isCore(example);
 // VYČISTI STATUS EFEKTY PO CORE ITEMECH
 if (skulkItem == ModItems.CORRUPTION_SKULK_CORE3.get()) {
     // Core 3 dropped -> smaž compose poison
-    player.removeEffect(ModEffects.COMPOSED_SKULK_CORRUPTION_POISON.get());
+    player.m_21195_(ModEffects.COMPOSED_SKULK_CORRUPTION_POISON.get());
 }
 // Core 1 and 2 clear no effect here; for the base and concentrated poison the core path in
 // applyPenalty does that.
 if (skulkItem == ModItems.CORRUPTION_SKULK_CORE4.get()) {
     // Core 4 dropped -> smaž corruption toxin
-    player.removeEffect(ModEffects.SKULK_CORRUPTION_TOXIN.get());
+    player.m_21195_(ModEffects.SKULK_CORRUPTION_TOXIN.get());
 }
 if (skulkItem == ModItems.CORRUPTION_SKULK_CORE5.get()) {
     // Core 5 dropped -> smaž concentrated toxin
-    player.removeEffect(ModEffects.CONCENTRATED_SKULK_CORRUPTION_TOXIN.get());
+    player.m_21195_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_TOXIN.get());
 }
 
 // Aplikuj central penalty logic
@@ -183,8 +183,8 @@ SkulkItemProtectionEvent.applyPenalty(player, penalty, core);
 
     private static ItemStack findFirstStack(Inventory inv, Item item) {
         // Returns the live stack rather than a copy; callers only read it.
-        for (ItemStack s : inv.items) if (!s.isEmpty() && s.is(item)) return s;
-        return ItemStack.EMPTY;
+        for (ItemStack s : inv.f_35974_) if (!s.m_41619_() && s.m_150930_(item)) return s;
+        return ItemStack.f_41583_;
     }
 
     /**
@@ -193,34 +193,34 @@ SkulkItemProtectionEvent.applyPenalty(player, penalty, core);
      * Nespouští hurt animaci ani damage.
      */
     private static void convertAllSkulkToDeadInInventory(ServerPlayer player) {
-        Inventory inv = player.getInventory();
+        Inventory inv = player.m_150109_();
 
         // Loop nad 36 sloty (Inventory)
-        for (int i = 0; i < inv.items.size(); i++) {
-            ItemStack s = inv.items.get(i);
-            if (s.isEmpty()) continue;
+        for (int i = 0; i < inv.f_35974_.size(); i++) {
+            ItemStack s = inv.f_35974_.get(i);
+            if (s.m_41619_()) continue;
 
             ItemStack deadless = SkulkItemProtectionEvent.getDeadVariant(s);
-            if (deadless.isEmpty()) continue;
+            if (deadless.m_41619_()) continue;
 
             // Zachovat původní count
-            deadless.setCount(s.getCount());
+            deadless.m_41764_(s.m_41613_());
 
             // Nahraď item ve slotu mrtvou verzí
-            inv.items.set(i, deadless);
+            inv.f_35974_.set(i, deadless);
         }
 
         // === Offhand slot ===
-        ItemStack off = player.getOffhandItem();
-        // The offhand is a separate slot outside inv.items and needs its own pass.
-        if (!off.isEmpty()) {
+        ItemStack off = player.m_21206_();
+        // The offhand is a separate slot outside inv.f_35974_ and needs its own pass.
+        if (!off.m_41619_()) {
             ItemStack deadlessOff = SkulkItemProtectionEvent.getDeadVariant(off);
-            if (!deadlessOff.isEmpty()) {
+            if (!deadlessOff.m_41619_()) {
                 // Zachovat count
-                deadlessOff.setCount(off.getCount());
+                deadlessOff.m_41764_(off.m_41613_());
 
                 // Nahraď OffHand mrtvou verzí
-                player.setItemInHand(InteractionHand.OFF_HAND, deadlessOff);
+                player.m_21008_(InteractionHand.OFF_HAND, deadlessOff);
             }
         }
     }

@@ -27,10 +27,10 @@ public class SkulkItemProtectionEvent {
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        if (player.level().isClientSide) return;
+        if (player.m_9236_().f_46443_) return;
 
         ItemStack stack = event.getItemStack();
-        if (stack.isEmpty()) return;
+        if (stack.m_41619_()) return;
 
         SkulkPenalty penalty = getSkulkPenalty(stack);
         if (penalty == null) return; // Nechráníme, pokud item není skulk
@@ -56,26 +56,26 @@ public class SkulkItemProtectionEvent {
     public static void handleTransformAndDrop(ServerPlayer player, ItemStack stack, SkulkPenalty penalty, boolean isCore) {
         // Najdi odpovídající mrtvou verzi a vyspawnuj ji nad hráčem
         ItemStack deadStack = getDeadVariant(stack);
-        if (!deadStack.isEmpty()) {
-            deadStack.setCount(stack.getCount());
+        if (!deadStack.m_41619_()) {
+            deadStack.m_41764_(stack.m_41613_());
             ItemEntity itemEntity = new ItemEntity(
-                    player.level(),
-                    player.getX(),
-                    player.getY() + 0.5, // o kousek nad hráčem
-                    player.getZ(),
+                    player.m_9236_(),
+                    player.m_20185_(),
+                    player.m_20186_() + 0.5, // o kousek nad hráčem
+                    player.m_20189_(),
                     deadStack
             );
-            player.level().addFreshEntity(itemEntity);
+            player.m_9236_().m_7967_(itemEntity);
         }
 
         // smaž skulk item z ruky a aplikuj penalty
-        stack.setCount(0);
+        stack.m_41764_(0);
         // The penalty comes before closeContainer; with fromCore it also turns every remaining
         // skulk item in the inventory dead.
         applyPenalty(player, penalty, isCore);
 
         // Close any open container
-        player.closeContainer();
+        player.m_6915_();
     }
 
     /**
@@ -87,25 +87,25 @@ public class SkulkItemProtectionEvent {
      */
     public static void applyPenalty(ServerPlayer player, SkulkPenalty penalty, boolean fromCore) {
         // ZVUK A PARTIKLE VŽDY
-        player.level().playSound(
-                null, player.getX(), player.getY(), player.getZ(),
-                SoundEvents.WARDEN_SONIC_BOOM, SoundSource.BLOCKS,
-                2.0F, 0.8F + player.level().random.nextFloat() * 0.2F
+        player.m_9236_().m_6263_(
+                null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                SoundEvents.f_215791_, SoundSource.BLOCKS,
+                2.0F, 0.8F + player.m_9236_().f_46441_.m_188501_() * 0.2F
         );
 
         // Reset invulnerability frames (kritické - jinak se damage ignoruje)
-        player.invulnerableTime = 0;
+        player.f_19802_ = 0;
 
         // Aplikuj damage
-        player.hurt(player.level().damageSources().generic(), penalty.damage);
+        player.m_6469_(player.m_9236_().m_269111_().m_269264_(), penalty.damage);
 
         // Spawn skulk dust particles around player
         spawnSkulkDust(player);
 
         // Efekty
         if (penalty.slowness > 0) {
-            player.addEffect(new MobEffectInstance(
-                    MobEffects.MOVEMENT_SLOWDOWN,
+            player.m_7292_(new MobEffectInstance(
+                    MobEffects.f_19597_,
                     penalty.durationSeconds * 20,
                     penalty.slowness - 1));
         }
@@ -113,7 +113,7 @@ public class SkulkItemProtectionEvent {
         // matter.
         if (penalty.jumpBoost > 0) {
             // Use new Crippled status effect with ambient=false, visible=true
-            player.addEffect(new MobEffectInstance(
+            player.m_7292_(new MobEffectInstance(
                     ModEffects.CRIPPLED.get(),
                     penalty.durationSeconds * 20,
                     0,
@@ -123,13 +123,13 @@ public class SkulkItemProtectionEvent {
         }
         // Blindness and darkness share blindSeconds, e.g. 10 seconds gives 200 ticks each.
         if (penalty.blindness) {
-            player.addEffect(new MobEffectInstance(
-                    MobEffects.BLINDNESS,
+            player.m_7292_(new MobEffectInstance(
+                    MobEffects.f_19610_,
                     penalty.blindSeconds * 20,
                     0
             ));
-            player.addEffect(new MobEffectInstance(
-                    MobEffects.DARKNESS,
+            player.m_7292_(new MobEffectInstance(
+                    MobEffects.f_216964_,
                     penalty.blindSeconds * 20,
                     0
             ));
@@ -138,8 +138,8 @@ public class SkulkItemProtectionEvent {
         // A core loss also removes the two poison effects; the watcher then sees no poison on its
         // next pass and converts whatever is left.
         if (fromCore) {
-            player.removeEffect(ModEffects.SKULK_CORRUPTION_POISON.get());
-            player.removeEffect(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get());
+            player.m_21195_(ModEffects.SKULK_CORRUPTION_POISON.get());
+            player.m_21195_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get());
             convertAllSkulkToDead(player);
         }
     }
@@ -148,31 +148,31 @@ public class SkulkItemProtectionEvent {
      * Penalties / debuffs mapped by item type.
      */
     public static SkulkPenalty getSkulkPenalty(ItemStack stack) {
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE1.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE1.get()))
             return new SkulkPenalty(15.0F, 6, 150, 10, true, 10);
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE2.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE2.get()))
             return new SkulkPenalty(25.0F, 8, 150, 20, true, 20);
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE3.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE3.get()))
             return new SkulkPenalty(40.0F, 10, 150, 25, true, 5);
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE4.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE4.get()))
             return new SkulkPenalty(50.0F, 20, 150, 30, true, 15);
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE5.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE5.get()))
             return new SkulkPenalty(75.0F, 20, 150, 45, true, 15);
 
-        if (stack.is(ModItems.SKULK_NODE1.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE1.get()))
             return new SkulkPenalty(5.0F, 0, 0, 0, false, 0);
-        if (stack.is(ModItems.SKULK_NODE2.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE2.get()))
             return new SkulkPenalty(7.0F, 0, 0, 0, false, 0);
-        if (stack.is(ModItems.SKULK_NODE3.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE3.get()))
             return new SkulkPenalty(10.0F, 0, 0, 0, false, 0);
-        if (stack.is(ModItems.SKULK_NODE4.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE4.get()))
             return new SkulkPenalty(15.0F, 0, 0, 0, false, 0);
-        if (stack.is(ModItems.SKULK_NODE5.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE5.get()))
             return new SkulkPenalty(20.0F, 0, 0, 0, false, 0);
 
-        if (stack.is(ModItems.SKULK_SENSOR_NODE.get()))
+        if (stack.m_150930_(ModItems.SKULK_SENSOR_NODE.get()))
             return new SkulkPenalty(40.0F, 0, 0, 0, false, 0);
-        if (stack.is(ModItems.SKULK_CATALYZER_NODE.get()))
+        if (stack.m_150930_(ModItems.SKULK_CATALYZER_NODE.get()))
             return new SkulkPenalty(30.0F, 3, 150, 10, false, 0);
 
         return null;
@@ -182,45 +182,45 @@ public class SkulkItemProtectionEvent {
      * Checks if the provided item is a Core.
      */
     public static boolean isCore(ItemStack stack) {
-        return stack.is(ModItems.CORRUPTION_SKULK_CORE1.get())
-                || stack.is(ModItems.CORRUPTION_SKULK_CORE2.get())
-                || stack.is(ModItems.CORRUPTION_SKULK_CORE3.get())
-                || stack.is(ModItems.CORRUPTION_SKULK_CORE4.get())
-                || stack.is(ModItems.CORRUPTION_SKULK_CORE5.get());
+        return stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE1.get())
+                || stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE2.get())
+                || stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE3.get())
+                || stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE4.get())
+                || stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE5.get());
     }
 
     /**
      * Returns the dead variant of the given skulk item.
      */
     public static ItemStack getDeadVariant(ItemStack stack) {
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE1.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE1.get()))
             return new ItemStack(ModItems.DEAD_CORRUPTION_SKULK_CORE1.get());
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE2.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE2.get()))
             return new ItemStack(ModItems.DEAD_CORRUPTION_SKULK_CORE2.get());
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE3.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE3.get()))
             return new ItemStack(ModItems.DEAD_CORRUPTION_SKULK_CORE3.get());
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE4.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE4.get()))
             return new ItemStack(ModItems.DEAD_CORRUPTION_SKULK_CORE4.get());
-        if (stack.is(ModItems.CORRUPTION_SKULK_CORE5.get()))
+        if (stack.m_150930_(ModItems.CORRUPTION_SKULK_CORE5.get()))
             return new ItemStack(ModItems.DEAD_CORRUPTION_SKULK_CORE5.get());
 
-        if (stack.is(ModItems.SKULK_NODE1.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE1.get()))
             return new ItemStack(ModItems.DEAD_SKULK_NODE1.get());
-        if (stack.is(ModItems.SKULK_NODE2.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE2.get()))
             return new ItemStack(ModItems.DEAD_SKULK_NODE2.get());
-        if (stack.is(ModItems.SKULK_NODE3.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE3.get()))
             return new ItemStack(ModItems.DEAD_SKULK_NODE3.get());
-        if (stack.is(ModItems.SKULK_NODE4.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE4.get()))
             return new ItemStack(ModItems.DEAD_SKULK_NODE4.get());
-        if (stack.is(ModItems.SKULK_NODE5.get()))
+        if (stack.m_150930_(ModItems.SKULK_NODE5.get()))
             return new ItemStack(ModItems.DEAD_SKULK_NODE5.get());
 
-        if (stack.is(ModItems.SKULK_SENSOR_NODE.get()))
+        if (stack.m_150930_(ModItems.SKULK_SENSOR_NODE.get()))
             return new ItemStack(ModItems.DEAD_SKULK_SENSOR_NODE.get());
-        if (stack.is(ModItems.SKULK_CATALYZER_NODE.get()))
+        if (stack.m_150930_(ModItems.SKULK_CATALYZER_NODE.get()))
             return new ItemStack(ModItems.DEAD_SKULK_CATALYZER_NODE.get());
 
-        return ItemStack.EMPTY;
+        return ItemStack.f_41583_;
     }
 
     /**
@@ -229,22 +229,22 @@ public class SkulkItemProtectionEvent {
     private static void convertAllSkulkToDead(ServerPlayer player) {
         // The same in-place swap as the watcher's conversion, including the count copy and the
         // offhand.
-        for (int i = 0; i < player.getInventory().items.size(); i++) {
-            ItemStack s = player.getInventory().items.get(i);
-            if (s.isEmpty()) continue;
+        for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
+            ItemStack s = player.m_150109_().f_35974_.get(i);
+            if (s.m_41619_()) continue;
             ItemStack rep = getDeadVariant(s);
-            if (!rep.isEmpty()) {
-                rep.setCount(s.getCount());
-                player.getInventory().items.set(i, rep);
+            if (!rep.m_41619_()) {
+                rep.m_41764_(s.m_41613_());
+                player.m_150109_().f_35974_.set(i, rep);
             }
         }
         // Handle offhand
-        ItemStack off = player.getOffhandItem();
-        if (!off.isEmpty()) {
+        ItemStack off = player.m_21206_();
+        if (!off.m_41619_()) {
             ItemStack rep = getDeadVariant(off);
-            if (!rep.isEmpty()) {
-                rep.setCount(off.getCount());
-                player.setItemInHand(InteractionHand.OFF_HAND, rep);
+            if (!rep.m_41619_()) {
+                rep.m_41764_(off.m_41613_());
+                player.m_21008_(InteractionHand.OFF_HAND, rep);
             }
         }
     }
@@ -254,7 +254,7 @@ public class SkulkItemProtectionEvent {
      */
     private static void spawnSkulkDust(ServerPlayer player) {
         // sendParticles exists only on ServerLevel; on other levels no particles are spawned.
-        if (!(player.level() instanceof ServerLevel serverLevel)) return;
+        if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         // Dark blue color - using Vector3f
         Vector3f darkBlueColor = new Vector3f(
@@ -265,11 +265,11 @@ public class SkulkItemProtectionEvent {
 
         DustParticleOptions particleOptions = new DustParticleOptions(darkBlueColor, 1.0F);
 
-        Vec3 playerPos = player.position().add(0, 1.0, 0); // Spawn at player's chest height
+        Vec3 playerPos = player.m_20182_().m_82520_(0, 1.0, 0); // Spawn at player's chest height
 
-        serverLevel.sendParticles(
+        serverLevel.m_8767_(
                 particleOptions,
-                playerPos.x, playerPos.y, playerPos.z,
+                playerPos.f_82479_, playerPos.f_82480_, playerPos.f_82481_,
                 40, // count
                 0.5, 0.8, 0.5, // spread (x, y, z)
                 0.01 // speed

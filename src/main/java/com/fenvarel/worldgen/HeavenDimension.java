@@ -7,9 +7,9 @@ import net.minecraft.world.level.Level;
 
 public class HeavenDimension {
     /**
-     * The namespace literal must stay equal to ModConstants.MOD_ID for this key to name the mod's
-     * own dimension.
+     * The mod's heaven level, fenvarel:heaven_wasteland, the name the ascension and portal handlers
+     * look it up by; the namespace literal must stay equal to ModConstants.MOD_ID.
      */
-    public static final ResourceKey<Level> HEAVEN_LEVEL = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("fenvarel", "heaven"));
+    public static final ResourceKey<Level> HEAVEN_LEVEL = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("fenvarel", "heaven_wasteland"));
 
 }

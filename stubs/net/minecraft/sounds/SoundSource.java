@@ -1,0 +1,4 @@
+// Stand-in for net.minecraft.sounds.SoundSource: sound categories.
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS }

@@ -1,0 +1,25 @@
+// Stand-in for net.minecraftforge.event.AddPackFindersEvent: mod-bus event letting mods add pack sources to a repository being built.
+package net.minecraftforge.event;
+
+import java.util.function.Consumer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AddPackFindersEvent extends Event {
+    private final PackType packType;
+    private final Consumer<RepositorySource> sources;
+
+    public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
+        this.packType = packType;
+        this.sources = sources;
+    }
+
+    public void addRepositorySource(RepositorySource source) {
+        sources.accept(source);
+    }
+
+    public PackType getPackType() {
+        return packType;
+    }
+}
