@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,11 +19,17 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -70,6 +77,15 @@ public class Minecraft {
     /** Every HUD overlay by id, in drawing order: the vanilla ones, then those registered above all. */
     public final Map<ResourceLocation, NamedGuiOverlay> overlays = new LinkedHashMap<>();
 
+    /** The renderer of each entity type, made from its provider once registration is done. */
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
+    /** The textures of the entities drawn in the last frame, in drawing order. */
+    public final List<ResourceLocation> entityTextures = new ArrayList<>();
+    private final MultiBufferSource buffers = type -> {
+        entityTextures.add(TextureManager.drawn(type.texture));
+        return count -> { };
+    };
+
     /** Partial tick of the current frame. */
     public float partialTick;
     /** What the HUD drew in the last frame. */
@@ -100,6 +116,8 @@ public class Minecraft {
         ModLoader.postModBus(new EntityRenderersEvent.RegisterLayerDefinitions(layerDefinitions));
         ModLoader.postModBus(new EntityRenderersEvent.RegisterRenderers());
         ModLoader.postModBus(new RegisterGuiOverlaysEvent(overlays));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(f_91062_, layerDefinitions);
+        EntityRenderers.providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 
     /** Plain internal: enter a world (or leave it with nulls); the player joins the level's entities. */
@@ -153,6 +171,8 @@ public class Minecraft {
             ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(f_91066_.fov);
             MinecraftForge.EVENT_BUS.post(fov);
             f_91063_.fov = fov.getFOV();
+            entityTextures.clear();
+            for (Entity entity : new ArrayList<>(f_91073_.entities)) render(entity);
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));
             }
@@ -170,6 +190,12 @@ public class Minecraft {
             guiGraphics = g;
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Entity> void render(T entity) {
+        EntityRenderer<T> renderer = (EntityRenderer<T>) renderers.get(entity.type);
+        if (renderer != null) renderer.m_7392_(entity, entity.m_146908_(), partialTick, new PoseStack(), buffers, 0xF000F0);
     }
 
     /** Plain internal: a screen opens (fires ScreenEvent.Init.Post). */

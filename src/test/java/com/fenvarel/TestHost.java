@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -27,6 +29,17 @@ final class TestHost {
         server = new MinecraftServer();
         server.start();
         player = server.addPlayer("Tester");
+    }
+
+    /** The client in a world, with its local player. */
+    static Minecraft client() {
+        start();
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
+            ClientLevel level = new ClientLevel();
+            mc.start(level, new LocalPlayer(level, "Tester"));
+        }
+        return mc;
     }
 
     static ServerLevel overworld() {

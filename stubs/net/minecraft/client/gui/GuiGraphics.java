@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
@@ -44,7 +45,7 @@ public class GuiGraphics {
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-        drawn.add(new Drawn("blit", texture, x, y, width, height, u, v, 0xFFFFFFFF, null));
+        drawn.add(new Drawn("blit", TextureManager.drawn(texture), x, y, width, height, u, v, 0xFFFFFFFF, null));
     }
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {

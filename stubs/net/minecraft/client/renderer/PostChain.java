@@ -20,6 +20,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class PostChain {
+    /** Plain internal: the id of every chain loaded, in order. */
+    public static final List<ResourceLocation> loaded = new ArrayList<>();
     public final ResourceLocation id;
     /** Shader program named by each pass, in order. */
     public final List<String> programs = new ArrayList<>();
@@ -53,6 +55,7 @@ public class PostChain {
                 throw new IOException("Invalid post chain " + id, e);
             }
         }
+        loaded.add(id);
     }
 
     /** process: runs every pass once. */

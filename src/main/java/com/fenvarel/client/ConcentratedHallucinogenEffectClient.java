@@ -210,7 +210,7 @@ public class ConcentratedHallucinogenEffectClient {
                         event.getName().equals("entity.player.hurt_freeze") ||
                         event.getName().equals("entity.generic.hurt") ||
                         event.getName().equals("entity.generic.death"))) {
-            event.setCanceled(true);
+            event.setSound(null);
         }
     }
 

@@ -279,7 +279,7 @@ public class HallucinogenToxinEffectClient {
                 event.getName().equals("entity.generic.hurt") || 
                 event.getName().equals("entity.generic.death")) {
                 
-                event.setCanceled(true);
+                event.setSound(null);
             }
         }
     }
