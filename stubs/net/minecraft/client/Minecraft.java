@@ -46,6 +46,7 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.NetworkRegistry;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -124,6 +125,7 @@ public class Minecraft {
     public void start(ClientLevel level, LocalPlayer player) {
         f_91073_ = level;
         f_91074_ = player;
+        NetworkRegistry.clientRunning = level != null;
         if (level != null && player != null && !level.entities.contains(player)) level.entities.add(player);
     }
 
