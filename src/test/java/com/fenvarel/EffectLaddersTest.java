@@ -1,0 +1,184 @@
+package com.fenvarel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenvarel.effect.ModEffects;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Silverfish;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+
+/** The poison, paralyzing, anticoagulant and hallucinogen (server) effect families, driven tick by tick. */
+class EffectLaddersTest {
+
+    private static void tick(ServerPlayer player, int ticks) {
+        for (int i = 0; i < ticks; i++) player.m_8119_();
+    }
+
+    private static double speed(ServerPlayer player) {
+        return player.m_21051_(Attributes.f_22279_).value();
+    }
+
+    /** J11: vanilla poison folds into concentrated poison, which climbs to composed poison; concentrated toxin hurts (never below 0.5) and bursts hunger. */
+    @Test
+    void poisonLadderConvertsAndToxinHurtsAndStarves() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("PoisonLadder");
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 120, 1));
+        player.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_POISON.get(), 3500, 0));
+        assertEquals(0.1 * 0.95, speed(player), 1e-9);
+        tick(player, 20); // tick 10: 3490 + 6 s x 2 x 20 = 3730 ticks; tick 20: >= 3600 becomes 400 of composed poison
+        assertFalse(player.m_21023_(MobEffects.f_19614_));
+        assertFalse(player.m_21023_(ModEffects.CONCENTRATED_POISON.get()));
+        assertEquals(400, player.m_21124_(ModEffects.COMPOSED_POISON.get()).m_19557_());
+        assertEquals(0.1 * 0.9, speed(player), 1e-9);
+        assertTrue(player.m_21223_() < 20.0F);
+        player.m_21219_();
+
+        ServerPlayer sick = TestHost.server.addPlayer("ToxinSick");
+        sick.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_TOXIN.get(), 401, 0));
+        tick(sick, 82); // hits at 400 (0.936) and every 8 ticks down to 320 (0.918 each); hunger at 320
+        assertEquals(20.0F - 0.9F * 1.04F - 10 * 0.9F * 1.02F, sick.m_21223_(), 1e-3);
+        MobEffectInstance hunger = sick.m_21124_(MobEffects.f_19612_);
+        assertNotNull(hunger);
+        assertEquals(39, hunger.m_19564_());
+        sick.m_21153_(1.0F);
+        tick(sick, 80);
+        assertEquals(0.5F, sick.m_21223_(), 1e-6);
+        sick.m_21219_();
+    }
+
+    /** J12: paralyzing poison slows and climbs the ladder; the neurotoxin locks the client's movement keys and camera. */
+    @Test
+    void paralyzingLadderSlowsAndNeurotoxinLocksClientInput() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Paralyzed");
+        player.m_7292_(new MobEffectInstance(ModEffects.PARALYZING_POISON.get(), 4000, 0));
+        assertEquals(0.1 * 0.8, speed(player), 1e-9);
+        tick(player, 20);
+        assertFalse(player.m_21023_(ModEffects.PARALYZING_POISON.get()));
+        assertEquals(400, player.m_21124_(ModEffects.CONCENTRATED_PARALYZING_POISON.get()).m_19557_());
+        assertEquals(0.1 * 0.7, speed(player), 1e-9);
+        assertEquals(4.0 * 0.7, player.m_21051_(Attributes.f_22283_).value(), 1e-9);
+        player.m_21219_();
+
+        Minecraft mc = TestHost.client();
+        LocalPlayer local = mc.f_91074_;
+        MobEffect neurotoxin = ModEffects.PARALYZING_NEUROTOXIN.get();
+        local.m_7292_(new MobEffectInstance(neurotoxin, 100000, 0));
+        local.input.forwardKey = true;
+        boolean cameraLocked = false, forwardBlocked = false;
+        // Rolls every 100 ticks: 40% for a 50-tick camera lock, 45% per direction for a key lock.
+        for (int i = 1; i <= 4000 && !(cameraLocked && forwardBlocked); i++) {
+            local.m_146922_(i);
+            mc.clientTick();
+            cameraLocked |= local.m_146908_() != i;
+            forwardBlocked |= local.input.f_108567_ == 0.0F;
+        }
+        local.input.forwardKey = false;
+        local.m_21195_(neurotoxin);
+        assertTrue(cameraLocked, "camera never locked");
+        assertTrue(forwardBlocked, "forward key never blocked");
+    }
+
+    /** J13: anticoagulant toxin bleeds mobs on a 20-tick timer; poison bleeds a player who acts; toxin starts a bleed-out combo. */
+    @Test
+    void anticoagulantBleedsMobsOnTimerAndPlayersOnActions() {
+        TestHost.start();
+        ServerLevel level = TestHost.overworld();
+        Silverfish mob = EntityType.f_20523_.m_20615_(level);
+        mob.m_6034_(-3000, 64, 0);
+        level.m_7967_(mob);
+        mob.m_7292_(new MobEffectInstance(ModEffects.ANTICOAGULANT_TOXIN.get(), 1000, 0));
+        float mobHealth = mob.m_21223_();
+        for (int i = 0; i < 19; i++) mob.m_8119_();
+        assertEquals(mobHealth, mob.m_21223_(), 1e-6);
+        mob.m_8119_();
+        assertEquals(mobHealth - 0.35F, mob.m_21223_(), 1e-5);
+
+        ServerPlayer poisoned = TestHost.server.addPlayer("Bleeder");
+        poisoned.m_7292_(new MobEffectInstance(ModEffects.ANTICOAGULANT_POISON.get(), 1000, 0));
+        poisoned.attack(mob);
+        assertEquals(20.0F - 0.2F, poisoned.m_21223_(), 1e-5);
+        poisoned.m_21219_();
+
+        // Standing still, only the combo bleeds: each roll after 10 ticks goes on at 60% (300 s or more left).
+        ServerPlayer toxic = TestHost.server.addPlayer("BleedOut");
+        toxic.m_7292_(new MobEffectInstance(ModEffects.ANTICOAGULANT_TOXIN.get(), 20000, 0));
+        boolean comboBled = false;
+        for (int attempt = 0; attempt < 30 && !comboBled; attempt++) {
+            toxic.m_21153_(20.0F);
+            toxic.attack(mob);
+            assertEquals(20.0F - 0.35F, toxic.m_21223_(), 1e-5);
+            tick(toxic, 10);
+            comboBled = toxic.m_21223_() < 20.0F - 0.35F - 0.1F;
+        }
+        assertTrue(comboBled, "the bleed-out combo never bled");
+        toxic.m_21219_();
+        mob.m_146870_();
+    }
+
+    /** J14: hallucinogen neurotoxin drops inventory items, sends mobs wandering, and spins the camera when hurt. */
+    @Test
+    void hallucinogenDropsItemsWandersMobsAndSpinsCamera() {
+        TestHost.start();
+        ServerLevel level = TestHost.overworld();
+        MobEffect neurotoxin = ModEffects.HALLUCINOGEN_NEUROTOXIN.get();
+        ServerPlayer player = TestHost.server.addPlayer("Tripping");
+        player.m_6034_(4000, 64, 0);
+        for (int slot = 0; slot < 36; slot++) player.m_150109_().m_6836_(slot, new ItemStack(Items.f_41940_));
+        ItemEntity dropped = null;
+        // Each check (the first one at once, then every 5 s of wall clock) drops each slot at 2%.
+        for (int i = 0; i < 100 && dropped == null; i++) {
+            player.m_7292_(new MobEffectInstance(neurotoxin, 1000, 0));
+            TestHost.server.tick();
+            dropped = level.m_45976_(ItemEntity.class, player.m_20191_().m_82400_(2.0)).stream()
+                    .filter(e -> e.m_32055_().m_150930_(Items.f_41940_)).findFirst().orElse(null);
+            player.m_21195_(neurotoxin);
+            TestHost.server.tick();
+        }
+        assertNotNull(dropped, "no item dropped");
+        long held = player.m_150109_().f_35974_.stream().filter(s -> !s.m_41619_()).count();
+        assertTrue(held < 36);
+
+        player.m_7292_(new MobEffectInstance(neurotoxin, 1000, 0));
+        player.m_146922_(0.0F);
+        player.m_146926_(0.0F);
+        player.m_6469_(player.m_269291_().m_269264_(), 1.0F);
+        assertNotEquals(0.0F, player.m_146908_());
+        assertTrue(player.m_146909_() >= -90.0F && player.m_146909_() <= 90.0F);
+        player.m_21219_();
+        dropped.m_146870_();
+
+        Silverfish mob = EntityType.f_20523_.m_20615_(level);
+        mob.m_6034_(4000, 64, 40);
+        level.m_7967_(mob);
+        mob.m_7292_(new MobEffectInstance(neurotoxin, 100000, 0));
+        // Every 100 ticks a 50% roll starts an 8-second wander to a nearby spot.
+        for (int i = 0; i < 4000 && !mob.getPersistentData().m_128441_("PoisonerHallucinationEndTick"); i++) mob.m_8119_();
+        var nbt = mob.getPersistentData();
+        assertTrue(nbt.m_128441_("PoisonerHallucinationEndTick"), "mob never wandered");
+        for (int i = 0; i < 60; i++) mob.m_8119_(); // walks (0.25 x 1.15 a tick) to the spot within 10 blocks
+        assertEquals(nbt.m_128459_("PoisonerHallucinationX"), mob.m_20185_(), 0.5);
+        assertEquals(nbt.m_128459_("PoisonerHallucinationZ"), mob.m_20189_(), 0.5);
+        mob.m_21195_(neurotoxin);
+        mob.m_8119_();
+        assertFalse(mob.getPersistentData().m_128441_("PoisonerHallucinationEndTick"));
+        mob.m_146870_();
+    }
+}

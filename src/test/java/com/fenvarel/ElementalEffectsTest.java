@@ -1,0 +1,250 @@
+package com.fenvarel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import com.fenvarel.effect.ModEffects;
+import com.fenvarel.event.ChaosEnderpearlEntity;
+import com.fenvarel.event.ConcentratedEnderpearlEntity;
+import com.fenvarel.event.EnderpearlTimerManager;
+import com.fenvarel.event.FrozenEnderEyeEntity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Display;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Endermite;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import org.junit.jupiter.api.Test;
+
+/** The wither, infernal, ender and oceanic ladders, driven through ticks, hits, item use and client frames. */
+class ElementalEffectsTest {
+
+    private static void tick(LivingEntity entity, int n) {
+        for (int i = 0; i < n; i++) entity.m_8119_();
+    }
+
+    /** Ticks the whole server until the condition holds (at most max ticks). */
+    private static void serverTicksUntil(BooleanSupplier done, int max) {
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) TestHost.server.tick();
+        assertTrue(done.getAsBoolean(), "not reached in " + max + " server ticks");
+    }
+
+    /** An obsidian floor at y 63 of radius r around (cx, cz), away from the other tests. */
+    private static void floor(ServerLevel level, int cx, int cz, int r) {
+        for (int x = -r; x <= r; x++) {
+            for (int z = -r; z <= r; z++) level.m_46597_(new BlockPos(cx + x, 63, cz + z), Blocks.f_50080_.m_49966_());
+        }
+    }
+
+    /** A live entity of the class within 60 blocks (horizontally) of (4000, 4000), where the ender test runs. */
+    private static <T extends Entity> T find(ServerLevel level, Class<T> type) {
+        return level.entities.stream().filter(type::isInstance).map(type::cast)
+                .filter(e -> !e.m_213877_() && Math.abs(e.m_20185_() - 4000) < 60 && Math.abs(e.m_20189_() - 4000) < 60)
+                .findFirst().orElse(null);
+    }
+
+    private static EnderMan enderman(ServerLevel level, double x, double z, MobEffectInstance effect) {
+        EnderMan mob = EntityType.f_20566_.m_20615_(level);
+        mob.m_6034_(x, 64, z);
+        mob.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
+        mob.m_21153_(1000.0F);
+        if (effect != null) mob.m_7292_(effect);
+        level.m_7967_(mob);
+        return mob;
+    }
+
+    /** J16: wither poison hurts and cuts max health, weakens healing; an enchanted golden apple restores both. */
+    @Test
+    void witherPoisonDrainsMaxHealthUntilGoldenApple() {
+        TestHost.start();
+        ServerPlayer p = TestHost.server.addPlayer("Withered");
+        p.m_6021_(2000.5, 64, 0.5);
+        p.m_7292_(new MobEffectInstance(ModEffects.WITHER_POISON.get(), 2000, 0));
+        while (p.f_19797_ < 200) p.m_8119_();
+        assertEquals(19.95F, p.m_21233_(), 1e-4);
+        assertEquals(20.0F - 10 * 0.25F, p.m_21223_(), 1e-4);
+
+        p.heal(2.0F);
+        assertEquals(17.5F + 1.8F, p.m_21223_(), 1e-4);
+
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42437_));
+        Items.f_42437_.m_7203_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
+        tick(p, 32);
+        assertEquals(20.0F, p.m_21233_(), 1e-4);
+        assertFalse(p.m_21023_(ModEffects.WITHER_POISON.get()));
+        assertTrue(p.messages.stream().map(Component::getString).anyMatch(m -> m.contains("You feel healthier")));
+    }
+
+    /** J17: fire hurts more and burns gear, liquids dry up, a broken item explodes; fire resistance is traded off. */
+    @Test
+    void infernalPoisonFireGearWaterExplosionAndFireResistance() {
+        ServerLevel level = TestHost.overworld();
+        ServerPlayer p = TestHost.server.addPlayer("Scorched");
+        p.m_6021_(3000.5, 64, 0.5);
+        DamageSource fire = p.m_269291_().of("in_fire", null, null);
+        BlockPos water = new BlockPos(3003, 64, 0);
+        level.m_46597_(water, Blocks.f_49990_.m_49966_());
+        ItemStack trident = new ItemStack(Items.f_42713_);
+        p.m_21008_(InteractionHand.MAIN_HAND, trident);
+        p.m_150109_().m_6836_(9, new ItemStack(Items.f_42447_));
+
+        p.m_7292_(new MobEffectInstance(ModEffects.INFERNAL_TOXIN.get(), 600, 0));
+        p.m_6469_(fire, 2.0F);
+        assertEquals(20.0F - 2.0F * 3.25F, p.m_21223_(), 1e-4);
+        assertEquals(14, trident.m_41773_()); // 7 as the held item and 7 again as its inventory slot
+        assertTrue(p.m_150109_().m_8020_(9).m_150930_(Items.f_42446_));
+        assertTrue(level.m_8055_(water).m_60795_());
+        p.m_21195_(ModEffects.INFERNAL_TOXIN.get());
+
+        // Concentrated toxin: the nearly worn trident breaks and the player explodes.
+        p.m_21051_(Attributes.f_22276_).m_22100_(500.0);
+        p.m_21153_(500.0F);
+        p.f_19802_ = 0;
+        trident.damage = 245;
+        int explosions = level.explosions.size();
+        p.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_INFERNAL_TOXIN.get(), 600, 0));
+        p.m_6469_(fire, 1.0F);
+        assertTrue(p.m_21205_().m_41619_());
+        assertEquals(explosions + 1, level.explosions.size());
+        assertEquals(3000.5, level.explosions.get(explosions).f_82479_, 1e-6);
+        assertTrue(p.m_21223_() <= 500.0F - 4.0F - 10.0F);
+        p.m_21195_(ModEffects.CONCENTRATED_INFERNAL_TOXIN.get());
+
+        // 30 s of infernal poison (x1) against 10 s of fire resistance leaves 20 s of poison.
+        p.m_7292_(new MobEffectInstance(ModEffects.INFERNAL_POISON.get(), 600, 0));
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 200, 0));
+        for (int i = 0; i < 5 && p.m_21023_(MobEffects.f_19607_); i++) p.m_8119_();
+        assertFalse(p.m_21023_(MobEffects.f_19607_));
+        assertEquals(400, p.m_21124_(ModEffects.INFERNAL_POISON.get()).m_19557_());
+        p.m_21195_(ModEffects.INFERNAL_POISON.get());
+    }
+
+    /** J18: the attacker teleports away with an endermite; the victim's recall pearl counts down, then the frozen eye, the chaos pearl and its gateway. */
+    @Test
+    void enderToxinTeleportsRecallsAndOpensGateway() {
+        ServerLevel level = TestHost.overworld();
+        floor(level, 4000, 4000, 41);
+
+        // Attacker with the concentrated toxin: it is sent 25-40 blocks away and an endermite (x7 health) hunts it.
+        EnderMan attacker = enderman(level, 4001.5, 4000.5, new MobEffectInstance(ModEffects.CONCENTRATED_ENDER_TOXIN.get(), 2000, 0));
+        EnderMan target = enderman(level, 4000.5, 4000.5, null);
+        DamageSource hit = attacker.m_269291_().of("mob_attack", attacker, attacker);
+        for (int i = 0; i < 200 && find(level, Endermite.class) == null; i++) {
+            MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, hit, 1.0F));
+        }
+        Endermite mite = find(level, Endermite.class);
+        assertNotNull(mite);
+        double away = Math.hypot(attacker.m_20185_() - 4000.5, attacker.m_20189_() - 4000.5);
+        assertTrue(away >= 25 && away <= 41, "teleported " + away);
+        assertEquals(64.0, attacker.m_20186_(), 1e-6);
+        assertEquals(7 * EntityType.f_20567_.m_20615_(level).m_21233_(), mite.m_21233_(), 1e-4);
+        assertEquals(attacker, mite.m_5448_());
+        attacker.m_146870_();
+        target.m_146870_();
+        mite.m_146870_();
+
+        // Victim with the concentrated toxin: a hit leaves a recall pearl with a countdown text.
+        EnderMan victim = enderman(level, 4000.5, 4000.5, new MobEffectInstance(ModEffects.CONCENTRATED_ENDER_TOXIN.get(), 3000, 0));
+        for (int i = 0; i < 200 && find(level, ConcentratedEnderpearlEntity.class) == null; i++) {
+            MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(victim, victim.m_269291_().m_269264_(), 1.0F));
+        }
+        ConcentratedEnderpearlEntity pearl = find(level, ConcentratedEnderpearlEntity.class);
+        assertNotNull(pearl);
+        assertEquals(66.5, pearl.m_20186_(), 1e-6);
+        Display.TextDisplay text = find(level, Display.TextDisplay.class);
+        assertTrue(text.m_19880_().contains(EnderpearlTimerManager.TIMER_TAG));
+        assertEquals(pearl.m_20186_() + 0.8, text.m_20186_(), 1e-6);
+        assertTrue(text.text.contains("20.0"), text.text);
+        TestHost.server.tick();
+        TestHost.server.tick();
+        assertTrue(text.text.contains("19.9"), text.text); // 398 ticks left
+        serverTicksUntil(pearl::m_213877_, 400);
+        assertEquals(pearl.m_20185_(), victim.m_20185_(), 1e-6);
+        assertEquals(pearl.m_20189_(), victim.m_20189_(), 1e-6);
+        assertEquals(2, victim.m_21124_(MobEffects.f_19597_).m_19564_());
+        assertTrue(text.m_213877_());
+
+        // 500 ticks of the toxin call a frozen eye 10 blocks above; 700 a chaos pearl, whose end opens a gateway.
+        serverTicksUntil(() -> find(level, FrozenEnderEyeEntity.class) != null, 200);
+        FrozenEnderEyeEntity eye = find(level, FrozenEnderEyeEntity.class);
+        assertEquals(victim.m_20186_() + 10.0, eye.m_20186_(), 1e-6);
+        eye.m_146870_();
+        serverTicksUntil(() -> find(level, ChaosEnderpearlEntity.class) != null, 300);
+        ChaosEnderpearlEntity chaos = find(level, ChaosEnderpearlEntity.class);
+        BlockPos gateway = BlockPos.m_274446_(chaos.m_20182_());
+        serverTicksUntil(chaos::m_213877_, 700);
+        assertTrue(level.m_8055_(gateway).m_60713_(Blocks.f_50446_));
+        victim.m_146870_();
+        for (FrozenEnderEyeEntity left; (left = find(level, FrozenEnderEyeEntity.class)) != null; ) left.m_146870_();
+    }
+
+    /** J19: oceanic poison drains air on land, slows, drops oxygen bottles, water breathing refills; the client tints and trades jumps. */
+    @Test
+    void oceanicPoisonDrainsAirAndSuppressesJump() {
+        ServerLevel level = TestHost.overworld();
+        ServerPlayer p = TestHost.server.addPlayer("Diver");
+        p.m_6021_(5000.5, 64, 0.5);
+        p.m_20301_(100);
+        p.m_7292_(new MobEffectInstance(ModEffects.OCEANIC_POISON.get(), 4000, 0));
+        tick(p, 160);
+        assertEquals(104 - 16, p.m_20146_());
+        assertEquals(0.1 * (1 - 0.7), p.m_21051_(Attributes.f_22279_).value(), 1e-9);
+        ItemEntity bottle = level.entities.stream().filter(e -> e instanceof ItemEntity i && !i.m_213877_()
+                && i.m_32055_().m_41782_() && i.m_32055_().m_41783_().m_128471_("fenvarel:oceanic_air_bottle")
+                && Math.abs(i.m_20185_() - 5000.5) <= 11).map(e -> (ItemEntity) e).findFirst().orElseThrow();
+        p.m_6021_(bottle.m_20185_(), bottle.m_20186_(), bottle.m_20189_());
+        tick(p, 1);
+        assertTrue(bottle.m_213877_());
+        assertEquals(88 + 20, p.m_20146_());
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19608_, 200, 0));
+        tick(p, 1);
+        assertEquals(300, p.m_20146_());
+        assertFalse(p.m_21023_(MobEffects.f_19608_));
+        p.m_21195_(ModEffects.OCEANIC_POISON.get());
+
+        // Client: a blue tint over the screen, and a held jump is swallowed and sent to the server instead.
+        Minecraft mc = TestHost.client();
+        LocalPlayer lp = mc.f_91074_;
+        lp.m_7292_(new MobEffectInstance(ModEffects.OCEANIC_POISON.get(), 400, 0));
+        TestHost.player.m_7292_(new MobEffectInstance(ModEffects.OCEANIC_POISON.get(), 400, 0));
+        try {
+            lp.m_20301_(0);
+            mc.frame();
+            assertTrue(mc.guiGraphics.drawn.stream().anyMatch(d -> d.kind.equals("fill") && d.color == 0x10000C3F),
+                    mc.guiGraphics.drawn.toString());
+            lp.input.jumpKey = true;
+            for (int i = 0; i < 20 && !TestHost.player.m_21023_(MobEffects.f_19596_); i++) {
+                mc.clientTick();
+                assertFalse(lp.input.f_108572_);
+            }
+            assertEquals(9, TestHost.player.m_21124_(MobEffects.f_19596_).m_19564_());
+        } finally {
+            lp.input.jumpKey = false;
+            lp.m_21195_(ModEffects.OCEANIC_POISON.get());
+            TestHost.player.m_21195_(ModEffects.OCEANIC_POISON.get());
+            TestHost.player.m_21195_(MobEffects.f_19596_);
+        }
+    }
+}
