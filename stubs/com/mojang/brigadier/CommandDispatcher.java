@@ -21,10 +21,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Walks the tree: at each step the first child the source may use whose token parses (literals before arguments). */
     public ParseResults<S> parse(String command, S source) {
         StringReader reader = new StringReader(command);

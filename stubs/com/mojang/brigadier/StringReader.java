@@ -40,10 +40,6 @@ public class StringReader {
         return string.charAt(cursor++);
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     /** Reads up to the next space. */
     public String readUnquotedString() {
         int start = cursor;

@@ -7,9 +7,6 @@ import java.util.List;
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-    /** Plain: an immutable copy (use as a map key when the position may be a MutableBlockPos). */
-    public BlockPos frozen() { return new BlockPos(xi, yi, zi); }
-
     /** betweenClosed: every position in the box spanned by the two corners, inclusive. */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.xi, b.xi), x1 = Math.max(a.xi, b.xi);

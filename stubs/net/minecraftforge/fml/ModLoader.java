@@ -86,10 +86,6 @@ public final class ModLoader {
         for (IEventBus bus : new ArrayList<>(buses)) bus.post(event);
     }
 
-    public static List<IEventBus> modBuses() {
-        return Collections.unmodifiableList(buses);
-    }
-
     /** Re-reads every registered config file (what Forge's config file watcher does when a file changes). */
     public static synchronized void reloadConfigs() {
         loadConfigs();

@@ -1,6 +1,7 @@
 package com.fenvarel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvarel.client.ModKeyBindings;
@@ -10,6 +11,7 @@ import com.fenvarel.entity.ModEntities;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
@@ -44,7 +46,7 @@ class ClientTest {
         assertTrue(mc.guiGraphics.drawn.stream().anyMatch(d -> heart.equals(d.texture)));
     }
 
-    /** J15: the hallucinogen toxin wobbles the camera and loads its post chain. */
+    /** J15: the hallucinogen toxin wobbles the camera, loads its post chain and mutes hurt sounds. */
     @Test
     void hallucinogenToxinWobblesCameraAndLoadsChain() {
         Minecraft mc = TestHost.client();
@@ -52,8 +54,10 @@ class ClientTest {
         mc.f_91074_.m_7292_(new MobEffectInstance(ModEffects.HALLUCINOGEN_TOXIN.get(), 100, 0));
         mc.partialTick = 0.0F;
         mc.frame();
+        SoundInstance hurt = mc.play(new SoundInstance(new ResourceLocation("minecraft", "entity.player.hurt")));
         mc.f_91074_.m_21195_(ModEffects.HALLUCINOGEN_TOXIN.get());
 
+        assertNull(hurt);
         float intensity = 1.0F * 0.5F * 1.2F * 1.3F;
         assertEquals(10.0F + (float) Math.sin(100 * 0.15F) * 24.0F * intensity, mc.f_91063_.yaw, 1e-3);
         assertEquals(new ResourceLocation("fenvarel", "shaders/post/concentrated_hallucinogen_medium_chain.json"),

@@ -15,10 +15,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() {
-        return super.getMessage();
-    }
-
     /** The message, followed by the input up to the failure point and "<--[HERE]". */
     @Override
     public String getMessage() {

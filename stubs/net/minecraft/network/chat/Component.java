@@ -12,12 +12,6 @@ public interface Component extends FormattedText {
     /** empty */
     static MutableComponent m_237119_() { return m_237113_(""); }
 
-    /** translatable(key): renders as its key here. */
-    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
-
-    /** translatable(key, args): renders as its key followed by its args. */
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
-
     // Stand-in for net.minecraft.network.chat.Component$Serializer: component to JSON text.
     class Serializer {
         /** toJson */

@@ -189,7 +189,7 @@ public abstract class LivingEntity extends Entity {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = m_21120_(hand);
             if (!stack.m_150930_(Items.f_42747_)) continue;
-            if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source, stack, hand))) continue;
+            if (MinecraftForge.EVENT_BUS.post(new LivingUseTotemEvent(this, source))) continue;
             stack.m_41774_(1);
             health = 1.0F;
             m_21219_();
@@ -269,20 +269,6 @@ public abstract class LivingEntity extends Entity {
         if (level.f_46443_) return false;
         boolean any = false;
         for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) any |= m_21195_(effect);
-        return any;
-    }
-
-    /** Forge curePotionEffects: removes the effects the item cures (milk). */
-    public boolean curePotionEffects(ItemStack curativeItem) {
-        boolean any = false;
-        for (MobEffectInstance inst : new ArrayList<>(activeEffects.values())) {
-            for (ItemStack cure : inst.effect.getCurativeItems()) {
-                if (cure.m_150930_(curativeItem.m_41720_())) {
-                    any |= m_21195_(inst.effect);
-                    break;
-                }
-            }
-        }
         return any;
     }
 

@@ -19,10 +19,4 @@ public class FoodData {
     public void m_38717_(float saturation) {
         this.saturation = saturation;
     }
-
-    /** Plain internal: eating restores hunger (max 20) and saturation (capped at the food level). */
-    public void eat(int nutrition, float saturationModifier) {
-        foodLevel = Math.min(20, foodLevel + nutrition);
-        saturation = Math.min(foodLevel, saturation + nutrition * saturationModifier * 2.0F);
-    }
 }

@@ -18,11 +18,6 @@ public class AABB {
         return x0 < o.x1 && x1 > o.x0 && y0 < o.y1 && y1 > o.y0 && z0 < o.z1 && z1 > o.z0;
     }
 
-    /** Plain: true when the point is inside the box. */
-    public boolean holds(Vec3 p) {
-        return p.f_82479_ >= x0 && p.f_82479_ < x1 && p.f_82480_ >= y0 && p.f_82480_ < y1 && p.f_82481_ >= z0 && p.f_82481_ < z1;
-    }
-
     /** Plain: fraction t in [0,1] along from->to where the segment first enters the box, or -1 if it misses. */
     public double clipFraction(Vec3 from, Vec3 to) {
         double[] a = {from.f_82479_, from.f_82480_, from.f_82481_};

@@ -18,9 +18,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss; this.direction = direction; this.pos = pos; this.inside = inside;
     }
 
-    /** Plain: a result of type MISS. */
-    public static BlockHitResult missAt(Vec3 at, Direction direction, BlockPos pos) { return new BlockHitResult(true, at, direction, pos, false); }
-
     /** getBlockPos */
     public BlockPos m_82425_() { return pos; }
 

@@ -10,8 +10,6 @@ public class RenderLevelStageEvent extends Event {
         this.stage = stage;
     }
 
-    public Stage getStage() { return stage; }
-
     /** World render stages, in the order a frame passes them. */
     public enum Stage { AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_ENTITIES, AFTER_PARTICLES, AFTER_WEATHER, AFTER_LEVEL }
 }

@@ -34,13 +34,4 @@ public class FillBucketEvent extends PlayerEvent {
     public HitResult getTarget() {
         return target;
     }
-
-    /** Read back by the poster when the result is ALLOW. */
-    public ItemStack getFilledBucket() {
-        return result;
-    }
-
-    public void setFilledBucket(ItemStack bucket) {
-        result = bucket;
-    }
 }
