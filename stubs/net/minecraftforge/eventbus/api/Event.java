@@ -1,15 +1,8 @@
-// Stand-in for net.minecraftforge.eventbus.api.Event: base event with cancel state (for @Cancelable classes) and a Result.
+// Stand-in for net.minecraftforge.eventbus.api.Event: base event with cancel state (for @Cancelable classes).
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result {
-        DENY,
-        DEFAULT,
-        ALLOW
-    }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {
     }
@@ -28,17 +21,5 @@ public class Event {
                     + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return getClass().isAnnotationPresent(HasResult.class);
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

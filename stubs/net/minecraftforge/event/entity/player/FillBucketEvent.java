@@ -6,10 +6,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.HasResult;
 
 @Cancelable
-@HasResult
 public class FillBucketEvent extends PlayerEvent {
     private final ItemStack current;
     private final Level level;
