@@ -169,13 +169,14 @@ class CorruptionAndAscensionTest {
         assertTrue(nether.m_8055_(arrival.m_7918_(0, -1, 0)).m_60795_(), "the arrival portal breaks 40 ticks later");
     }
 
-    /** J24: Hyperfocus raises damage taken and shows the last hit target on the HUD; Crippled takes away jumping. */
+    /** J24: Hyperfocus raises damage taken and shows the last hit target, with its effects by name, on the HUD; Crippled takes away jumping. */
     @Test
     void hyperfocusShowsTargetHudAndCrippledCannotJump() {
         Minecraft mc = TestHost.client();
         Ravager target = EntityType.f_20518_.m_20615_(mc.f_91073_);
         mc.f_91073_.entities.add(target);
         target.m_21153_(5.0F);
+        target.m_7292_(new MobEffectInstance(ModEffects.WITHER_TOXIN.get(), 1200, 0));
         mc.f_91074_.attack(target);
         mc.f_91074_.m_7292_(new MobEffectInstance(ModEffects.HYPERFOCUS.get(), 200, 0));
         mc.frame();
@@ -185,6 +186,7 @@ class CorruptionAndAscensionTest {
         assertTrue(texts.contains("§2Target Info"), texts.toString());
         assertTrue(texts.contains(target.m_5446_().getString()), texts.toString());
         assertTrue(texts.contains(String.format("HP: %.1f / %.1f", 5.0F, target.m_21233_())), texts.toString());
+        assertTrue(texts.contains("Wither Toxin (1:00)"), texts.toString());
 
         ServerPlayer focused = TestHost.server.addPlayer("Focused");
         focused.m_7292_(new MobEffectInstance(ModEffects.HYPERFOCUS.get(), 200, 3));
