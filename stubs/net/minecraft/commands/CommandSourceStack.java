@@ -61,6 +61,11 @@ public class CommandSourceStack {
         return new CommandSourceStack(output, server, level, pos, permissionLevel, name, entity, true);
     }
 
+    /** withPermission: a copy of this source at that permission level. */
+    public CommandSourceStack m_81325_(int level) {
+        return new CommandSourceStack(output, server, this.level, pos, level, name, entity, silent);
+    }
+
     /** getServer */
     public MinecraftServer m_81377_() {
         return server;

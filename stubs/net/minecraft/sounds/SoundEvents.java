@@ -38,7 +38,7 @@ public class SoundEvents {
     /** Unresolved vanilla constant (the ray hum); id unknown, named by its field. */
     public static final SoundEvent f_144244_ = reg("unresolved.f_144244_");
     public static final SoundEvent f_215781_ = reg("entity.warden.emerge");
-    public static final SoundEvent f_215791_ = reg("entity.warden.sonic_boom");
+    public static final SoundEvent f_215771_ = reg("entity.warden.sonic_boom");
     /** Plain: looked up by id in the registry by the mod (minecraft:entity.player.big_fall). */
     public static final SoundEvent bigFall = reg("entity.player.big_fall");
 

@@ -25,7 +25,9 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Ravager;
+import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -81,6 +83,48 @@ class CorruptionAndAscensionTest {
         assertEquals(5, PoisonerCombatTracker.getPlayerCorruptionLevel(player.m_19879_(), 0));
         assertTrue(inv.m_8020_(10).m_150930_(ModItems.SKULK_NODE1.get()), inv.m_8020_(10).toString());
         assertEquals(19, player.m_36324_().m_38702_());
+    }
+
+    /** J20: with slots 9-35 full, a spawning node displaces one item, dropped once. */
+    @Test
+    void fullInventoryDropsTheDisplacedItemOnce() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Crowded");
+        Inventory inv = player.m_150109_();
+        inv.m_6836_(0, new ItemStack(ModItems.CORRUPTION_SKULK_CORE1.get()));
+        for (int i = 9; i <= 35; i++) inv.m_6836_(i, new ItemStack(Items.f_42410_));
+        player.m_7292_(new MobEffectInstance(ModEffects.SKULK_CORRUPTION_POISON.get(), 2000, 0));
+        for (int i = 0; i < 400; i++) player.m_8119_();
+        player.m_146870_();
+
+        List<ItemEntity> drops = player.m_9236_().entities.stream()
+                .filter(e -> e instanceof ItemEntity d && d.m_32055_().m_150930_(Items.f_42410_))
+                .map(e -> (ItemEntity) e).toList();
+        drops.forEach(ItemEntity::m_146870_);
+        assertEquals(26, inv.f_35974_.stream().filter(s -> s.m_150930_(Items.f_42410_)).count());
+        assertEquals(1, drops.size());
+        assertEquals(1, inv.f_35974_.stream().filter(s -> s.m_150930_(ModItems.SKULK_NODE1.get())).count());
+    }
+
+    /** J20: a non-op player's sensor node summons a Warden near them after 600 ticks, silently. */
+    @Test
+    void sensorNodeSummonsWardenForNonOpPlayer() {
+        ServerLevel overworld = TestHost.overworld();
+        ServerPlayer player = TestHost.server.addPlayer("Sensed");
+        player.m_6034_(5000, 64, 5000);
+        for (int x = -16; x <= 16; x++) {
+            for (int z = -16; z <= 16; z++) overworld.m_46597_(new BlockPos(5000 + x, 63, 5000 + z), Blocks.f_50080_.m_49966_());
+        }
+        player.m_150109_().m_6836_(9, new ItemStack(ModItems.SKULK_SENSOR_NODE.get()));
+        player.m_7292_(new MobEffectInstance(ModEffects.SKULK_CORRUPTION_POISON.get(), 2000, 0));
+        for (int i = 0; i < 600; i++) player.m_8119_();
+        player.m_146870_();
+
+        List<Warden> wardens = overworld.entities.stream().filter(e -> e instanceof Warden).map(e -> (Warden) e).toList();
+        wardens.forEach(Warden::m_146870_);
+        assertEquals(1, wardens.size());
+        assertTrue(wardens.get(0).m_20280_(player) < 16 * 16);
+        assertTrue(player.messages.stream().noneMatch(m -> m.getString().startsWith("Summoned")));
     }
 
     /** J21: a totem saving an infected player who just dropped a core: core back (inventory and chest), infection kept and degraded. */

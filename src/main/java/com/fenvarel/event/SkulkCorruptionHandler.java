@@ -317,8 +317,6 @@ public class SkulkCorruptionHandler {
             int slot = findInnerInventorySlot(inv);
             if (slot == -1) {
                 slot = 9 + player.m_9236_().f_46441_.m_188503_(27);
-                ItemStack toDrop = inv.m_8020_(slot);
-                if (!toDrop.m_41619_()) player.m_7197_(toDrop.m_41777_(), true, false);
             }
             ItemStack existing = inv.m_8020_(slot);
             if (existing.m_41619_()) {

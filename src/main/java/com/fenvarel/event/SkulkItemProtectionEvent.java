@@ -89,7 +89,7 @@ public class SkulkItemProtectionEvent {
         // ZVUK A PARTIKLE VŽDY
         player.m_9236_().m_6263_(
                 null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                SoundEvents.f_215791_, SoundSource.BLOCKS,
+                SoundEvents.f_215771_, SoundSource.BLOCKS,
                 2.0F, 0.8F + player.m_9236_().f_46441_.m_188501_() * 0.2F
         );
 

@@ -154,7 +154,7 @@ public class SkulkSensorWardenHandler {
         try {
             // The command runs with the player's source raised to permission level 2, which summon
             // requires.
-            var source = sp.m_20203_().m_81324_();
+            var source = sp.m_20203_().m_81325_(2).m_81324_();
             ParseResults<CommandSourceStack> parse = serverLevel.m_7654_().m_129892_().m_82094_().parse(cmd, source);
             int result = serverLevel.m_7654_().m_129892_().m_82094_().execute(parse);
 
