@@ -16,8 +16,11 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -96,6 +99,32 @@ class EffectLaddersTest {
         assertTrue(forwardBlocked, "forward key never blocked");
     }
 
+    /** J12: each paralyzing tier holds its slowdown while it ticks and leaves none behind; the neurotoxin keeps player and mob crouching. */
+    @Test
+    void paralyzingTiersSlowWhileTickingAndNeurotoxinForcesCrouch() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Stiff");
+        MobEffect[] tiers = {ModEffects.PARALYZING_POISON.get(), ModEffects.CONCENTRATED_PARALYZING_POISON.get(),
+                ModEffects.PARALYZING_TOXINE.get(), ModEffects.CONCENTRATED_PARALYZING_TOXIN.get(), ModEffects.PARALYZING_NEUROTOXIN.get()};
+        double[] kept = {0.8, 0.7, 0.5, 0.3, 0.1};
+        for (int i = 0; i < tiers.length; i++) {
+            player.m_7292_(new MobEffectInstance(tiers[i], 200, 0));
+            tick(player, 30);
+            assertEquals(0.1 * kept[i], speed(player), 1e-9, tiers[i].toString());
+            assertEquals(4.0 * kept[i], player.m_21051_(Attributes.f_22283_).value(), 1e-9, tiers[i].toString());
+            player.m_21195_(tiers[i]);
+            assertEquals(0.1, speed(player), 1e-9, tiers[i].toString());
+            assertEquals(4.0, player.m_21051_(Attributes.f_22283_).value(), 1e-9, tiers[i].toString());
+        }
+        Ravager mob = EntityType.f_20518_.m_20615_(TestHost.overworld());
+        for (LivingEntity victim : new LivingEntity[] {player, mob}) {
+            victim.m_7292_(new MobEffectInstance(ModEffects.PARALYZING_NEUROTOXIN.get(), 200, 0));
+            for (int i = 0; i < 5; i++) victim.m_8119_();
+            assertEquals(Pose.CROUCHING, victim.pose);
+        }
+        player.m_146870_();
+    }
+
     /** J13: anticoagulant toxin bleeds mobs on a 20-tick timer; poison bleeds a player who acts; toxin starts a bleed-out combo. */
     @Test
     void anticoagulantBleedsMobsOnTimerAndPlayersOnActions() {
@@ -131,6 +160,28 @@ class EffectLaddersTest {
         assertTrue(comboBled, "the bleed-out combo never bled");
         toxic.m_21219_();
         mob.m_146870_();
+    }
+
+    /** J13: a bleed-out combo that outlived the toxin does not resume when the toxin comes back. */
+    @Test
+    void bleedoutComboEndsWithTheToxin() {
+        TestHost.start();
+        Silverfish mob = EntityType.f_20523_.m_20615_(TestHost.overworld());
+        ServerPlayer player = TestHost.server.addPlayer("Clotted");
+        MobEffect toxin = ModEffects.ANTICOAGULANT_TOXIN.get();
+        // A live combo goes on at 60% a roll, so ten rounds would show it resuming all but surely.
+        for (int round = 0; round < 10; round++) {
+            player.m_7292_(new MobEffectInstance(toxin, 20000, 0));
+            player.attack(mob);
+            player.m_21195_(toxin);
+            tick(player, 1);
+            player.m_7292_(new MobEffectInstance(toxin, 20000, 0));
+            player.m_21153_(20.0F);
+            tick(player, 20);
+            assertEquals(20.0F, player.m_21223_(), "round " + round);
+            player.m_21195_(toxin);
+        }
+        player.m_146870_();
     }
 
     /** J14: hallucinogen neurotoxin drops inventory items, sends mobs wandering, and spins the camera when hurt. */

@@ -3,6 +3,7 @@ package com.fenvarel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Endermite;
+import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -141,6 +143,24 @@ class ElementalEffectsTest {
         p.m_21195_(ModEffects.INFERNAL_POISON.get());
     }
 
+    /** J17: under concentrated infernal toxin, a fire hit that only wears the held gear sets off the explosion. */
+    @Test
+    void concentratedInfernalToxinExplodesOnWornGear() {
+        ServerLevel level = TestHost.overworld();
+        ServerPlayer p = TestHost.server.addPlayer("Smouldering");
+        p.m_6021_(3100.5, 64, 0.5);
+        p.m_21051_(Attributes.f_22276_).m_22100_(500.0);
+        p.m_21153_(500.0F);
+        ItemStack trident = new ItemStack(Items.f_42713_);
+        p.m_21008_(InteractionHand.MAIN_HAND, trident);
+        int explosions = level.explosions.size();
+        p.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_INFERNAL_TOXIN.get(), 600, 0));
+        p.m_6469_(p.m_269291_().of("in_fire", null, null), 1.0F);
+        p.m_146870_();
+        assertEquals(20, trident.m_41773_());
+        assertEquals(explosions + 1, level.explosions.size());
+    }
+
     /** J18: the attacker teleports away with an endermite; the victim's recall pearl counts down, then the frozen eye, the chaos pearl and its gateway. */
     @Test
     void enderToxinTeleportsRecallsAndOpensGateway() {
@@ -246,5 +266,23 @@ class ElementalEffectsTest {
             TestHost.player.m_21195_(ModEffects.OCEANIC_POISON.get());
             TestHost.player.m_21195_(MobEffects.f_19596_);
         }
+    }
+
+    /** J19: a toxin trident picked up without the toxin is launched at an affected mob, credited to the player. */
+    @Test
+    void toxinTridentPickupHitsAffectedMobForThePlayer() {
+        ServerLevel level = TestHost.overworld();
+        ServerPlayer p = TestHost.server.addPlayer("Harpooner");
+        p.m_6021_(5200.5, 64, 0.5);
+        EnderMan target = enderman(level, 5210.5, 0.5, new MobEffectInstance(ModEffects.CONCENTRATED_OCEANIC_TOXIN.get(), 400, 0));
+        ItemStack stack = new ItemStack(Items.f_42713_);
+        stack.m_41784_().m_128379_("fenvarel:concentrated_toxin_trident", true);
+        ItemEntity item = new ItemEntity(level, 5200.5, 64, 0.5, stack);
+        level.m_7967_(item);
+        item.m_6123_(p);
+        p.m_146870_();
+        target.m_146870_();
+        assertSame(p, target.lastDamageSource.m_7639_());
+        assertTrue(target.lastDamageSource.direct instanceof ThrownTrident, String.valueOf(target.lastDamageSource.direct));
     }
 }

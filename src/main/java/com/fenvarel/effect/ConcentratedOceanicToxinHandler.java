@@ -468,7 +468,7 @@ public class ConcentratedOceanicToxinHandler {
 
         // The 35 damage is applied directly at launch, not on impact. The hit lands even if the
         // projectile misses.
-        target.m_6469_(level.m_269111_().m_269390_(thrower, trident), 35.0F);
+        target.m_6469_(level.m_269111_().m_269390_(trident, thrower), 35.0F);
         // The knockback direction vector points from the target toward the thrower.
         target.m_147240_(3.0, thrower.m_20185_() - target.m_20185_(), thrower.m_20189_() - target.m_20189_());
 

@@ -33,6 +33,11 @@ public class ConcentratedParalyzingPoisonEffect extends MobEffect {
     }
 
     @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return true;
+    }
+
+    @Override
     public void m_6742_(@NotNull LivingEntity entity, int amplifier) {
         // Apply progressive movement and attack speed reduction
         if (entity.m_21023_(this)) {

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Toxin variant of the paralysis effect. It starts at a 7% cut and adds 3.5% for each full
+ * Toxin variant of the paralysis effect. It starts at a 70% cut and adds 3.5% for each full
  * 200-tick cycle.
  */
 public class ConcentratedParalyzingToxinEffect extends MobEffect {
@@ -25,11 +25,16 @@ public class ConcentratedParalyzingToxinEffect extends MobEffect {
         super(MobEffectCategory.HARMFUL, 0xFFFF00); // Yellow color for concentrated version
     }
 
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return true;
+    }
+
     /**
      * Fixed UUIDs keep one modifier per attribute across ticks.
      */
-    private static final UUID MOVEMENT_UUID = UUID.fromString("abcde123-4567-89ab-cdef-1234567890ab");
-    private static final UUID ATTACK_UUID = UUID.fromString("def12345-6789-abcd-ef01-234567890abc");
+    private static final UUID MOVEMENT_UUID = UUID.fromString("f1e2d3c4-b5a6-7c8d-9e0f-123456789abc");
+    private static final UUID ATTACK_UUID = UUID.fromString("a1b2c3d4-e5f6-7a8b-9c0d-ef1234567890");
 
     @Override
     public void m_6742_(@NotNull LivingEntity entity, int amplifier) {
@@ -57,13 +62,13 @@ public class ConcentratedParalyzingToxinEffect extends MobEffect {
         // Calculate how many full cycles of 200 ticks (10 seconds) have passed
         int cycles = elapsedTicks / 200;
 
-        // Base reduction is 0.07 (7% reduction), then +0.035 (3.5%) for each completed cycle
-        double scalingFactor = 0.07 + (0.035 * cycles);
+        // Base reduction is 0.7 (70% reduction), then +0.035 (3.5%) for each completed cycle
+        double scalingFactor = 0.7 + (0.035 * cycles);
 
         // Cap the reduction to prevent complete immobilization (max 99% reduction)
         scalingFactor = Math.min(scalingFactor, 0.99);
 
-        // For example, 2 cycles give 0.07 + 0.07 = 0.14, so the modifier is -0.14, a 14% cut.
+        // For example, 2 cycles give 0.7 + 0.07 = 0.77, so the modifier is -0.77, a 77% cut.
         double moveReduction = -scalingFactor; // Negative value to reduce movement
         double attackReduction = -scalingFactor; // Negative value to reduce attack speed
 

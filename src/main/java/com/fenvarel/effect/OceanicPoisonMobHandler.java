@@ -462,7 +462,7 @@ public class OceanicPoisonMobHandler {
 
         // The 35 damage, knockback and effects are applied right away. They do not wait for the
         // projectile to hit.
-        target.m_6469_(level.m_269111_().m_269390_(thrower, trident), 35.0F);
+        target.m_6469_(level.m_269111_().m_269390_(trident, thrower), 35.0F);
 
         target.m_147240_(3.0, thrower.m_20185_() - target.m_20185_(), (double)(thrower.m_20189_() - target.m_20189_()));
 

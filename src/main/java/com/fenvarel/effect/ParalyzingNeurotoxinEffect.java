@@ -30,6 +30,11 @@ public class ParalyzingNeurotoxinEffect extends MobEffect {
         super(MobEffectCategory.HARMFUL, 0xFFFFFF);
     }
 
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return true;
+    }
+
     /**
      * An empty list means no item, milk included, clears this effect.
      */

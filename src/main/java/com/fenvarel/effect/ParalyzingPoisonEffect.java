@@ -22,11 +22,16 @@ public class ParalyzingPoisonEffect extends MobEffect {
      * Each UUID must stay fixed and distinct so the update below replaces this effect's own
      * modifier instead of stacking a new one.
      */
-    private static final UUID MOVEMENT_UUID = UUID.fromString("F6A7B8C9-D0E1-4DFD-5061-E8F9A0B1C2D3");
-    private static final UUID ATTACK_UUID = UUID.fromString("F7A8B9CA-D1E2-4E0E-6172-F9A1B2C3D4E5");
+    private static final UUID MOVEMENT_UUID = UUID.fromString("E5F6A7B8-C9D0-4CEC-4F50-D7E8F9A0B1C2");
+    private static final UUID ATTACK_UUID = UUID.fromString("F6A7B8C9-D0E1-4DFD-5061-E8F9A0B1C2D3");
 
     public ParalyzingPoisonEffect() {
         super(MobEffectCategory.HARMFUL, 0xB8860B);
+    }
+
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return true;
     }
 
 

@@ -32,6 +32,11 @@ public class ParalyzingToxineEffect extends MobEffect {
         super(MobEffectCategory.HARMFUL, 0xB8860B);
     }
 
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return true;
+    }
+
 
     @Override
     public void m_6742_(@NotNull LivingEntity livingEntity, int amplifier) {

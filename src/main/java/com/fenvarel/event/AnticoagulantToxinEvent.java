@@ -78,11 +78,11 @@ public class AnticoagulantToxinEvent {
 
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) return;
-
         // The combo tick runs before any trigger in this method so each tick's bleeds see the
         // updated combo state.
         AnticoagulantToxinEffect.tickBleedoutCombo(player);
+
+        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) return;
 
         UUID playerId = player.m_20148_();
 

@@ -119,13 +119,13 @@ public class ConcentratedAnticoagulantToxinEvent {
             return;
         }
 
+        // Appeler le tickBleedoutCombo de l'effet à chaque tick
+        ConcentratedAnticoagulantToxinEffect.tickBleedoutCombo(player);
+
         // Vérifier si le joueur a l'effet
         if (!player.m_21023_(ModEffects.CONCENTRATED_ANTICOAGULANT_TOXIN.get())) {
             return;
         }
-
-        // Appeler le tickBleedoutCombo de l'effet à chaque tick
-        ConcentratedAnticoagulantToxinEffect.tickBleedoutCombo(player);
 
         // Jump and landing handling matches the poison handler: unknown players start grounded.
         UUID playerId = player.m_20148_();

@@ -150,9 +150,7 @@ public class InfernalPoisonEvents {
         stack.m_41622_(amount, entity, p -> {});
 
         boolean destroyed = stack.m_41619_();
-        // Damage value grows as durability drops, so "less than before" only catches a reset on
-        // breaking; a normal hit relies on this comparison differently.
-        boolean damaged = stack.m_41773_() < before; // si se rompió, recalculado
+        boolean damaged = stack.m_41773_() > before;
 
         return destroyed || damaged;
     }
