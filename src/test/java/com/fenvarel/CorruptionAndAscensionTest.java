@@ -112,9 +112,7 @@ class CorruptionAndAscensionTest {
         ServerLevel overworld = TestHost.overworld();
         ServerPlayer player = TestHost.server.addPlayer("Sensed");
         player.m_6034_(5000, 64, 5000);
-        for (int x = -16; x <= 16; x++) {
-            for (int z = -16; z <= 16; z++) overworld.m_46597_(new BlockPos(5000 + x, 63, 5000 + z), Blocks.f_50080_.m_49966_());
-        }
+        ElementalEffectsTest.floor(overworld, 5000, 5000, 16);
         player.m_150109_().m_6836_(9, new ItemStack(ModItems.SKULK_SENSOR_NODE.get()));
         player.m_7292_(new MobEffectInstance(ModEffects.SKULK_CORRUPTION_POISON.get(), 2000, 0));
         for (int i = 0; i < 600; i++) player.m_8119_();

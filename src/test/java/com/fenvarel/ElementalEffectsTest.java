@@ -54,7 +54,7 @@ class ElementalEffectsTest {
     }
 
     /** An obsidian floor at y 63 of radius r around (cx, cz), away from the other tests. */
-    private static void floor(ServerLevel level, int cx, int cz, int r) {
+    static void floor(ServerLevel level, int cx, int cz, int r) {
         for (int x = -r; x <= r; x++) {
             for (int z = -r; z <= r; z++) level.m_46597_(new BlockPos(cx + x, 63, cz + z), Blocks.f_50080_.m_49966_());
         }
