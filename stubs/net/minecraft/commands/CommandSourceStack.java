@@ -66,6 +66,11 @@ public class CommandSourceStack {
         return new CommandSourceStack(output, server, this.level, pos, level, name, entity, silent);
     }
 
+    /** hasPermission: whether this source's permission level reaches that one. */
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
+    }
+
     /** getServer */
     public MinecraftServer m_81377_() {
         return server;

@@ -19,6 +19,7 @@ class PoisonerCommandTest {
     private static Display.TextDisplay timer;
 
     private static void place() {
+        TestHost.console("poisoner cleanup true");
         ServerLevel level = TestHost.overworld();
         pearl = EntityType.f_20484_.m_20615_(level);
         pearl.m_20242_(true);
@@ -40,16 +41,22 @@ class PoisonerCommandTest {
     }
 
     @Test
-    void cleanupFalseOnlyPromptsAndBareCleanupConfirms() {
+    void cleanupFalseAndBareCleanupOnlyPrompt() {
         place();
-        List<String> out = TestHost.console("poisoner cleanup false");
+        for (String line : List.of("poisoner cleanup false", "poisoner cleanup")) {
+            List<String> out = TestHost.console(line);
+            assertFalse(pearl.m_213877_());
+            assertFalse(timer.m_213877_());
+            assertEquals(1, out.size());
+            assertTrue(out.get(0).contains("Para confirmar limpieza usa"));
+        }
+    }
+
+    @Test
+    void nonOperatorPlayerCannotCleanUp() {
+        place();
+        TestHost.server.commands.run(TestHost.player.m_20203_(), "poisoner cleanup true");
         assertFalse(pearl.m_213877_());
         assertFalse(timer.m_213877_());
-        assertEquals(1, out.size());
-        assertTrue(out.get(0).contains("Para confirmar limpieza usa"));
-
-        out = TestHost.console("poisoner cleanup");
-        assertTrue(pearl.m_213877_());
-        assertTrue(out.get(out.size() - 1).contains("§f2 §a"), out.toString());
     }
 }

@@ -20,8 +20,9 @@ public class PoisonerCommands {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
         
         dispatcher.register(Commands.m_82127_("poisoner")
+            .requires(source -> source.m_6761_(2))
             .then(Commands.m_82127_("cleanup")
-                .executes(ctx -> executeCleanup(ctx.getSource(), true))
+                .executes(ctx -> executeCleanup(ctx.getSource(), false))
                 .then(Commands.m_82129_("confirm", BoolArgumentType.bool())
                     .executes(ctx -> executeCleanup(ctx.getSource(), BoolArgumentType.getBool(ctx, "confirm")))
                 )

@@ -138,7 +138,7 @@ public class WitherAmpuleItem extends EmptyAmpuleItem {
                 double vx = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.4;
                 double vy = serverLevel.f_46441_.m_188500_() * 0.4;
                 double vz = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.4;
-                serverLevel.m_8767_(COLOR_BLACK, x, y, z, 1, vx, vy, vz, 0.02);
+                serverLevel.m_8767_(COLOR_BLACK, x, y, z, 0, vx, vy, vz, 1.0);
             }
         }
     }
