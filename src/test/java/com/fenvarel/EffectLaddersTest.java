@@ -125,6 +125,27 @@ class EffectLaddersTest {
         player.m_146870_();
     }
 
+    /** J12: the four lower paralyzing tiers slow one step more after 200 ticks, and leave nothing behind when they run out. */
+    @Test
+    void paralyzingTiersGrowEachCycleAndClearOnExpiry() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Stiffening");
+        MobEffect[] tiers = {ModEffects.PARALYZING_POISON.get(), ModEffects.CONCENTRATED_PARALYZING_POISON.get(),
+                ModEffects.PARALYZING_TOXINE.get(), ModEffects.CONCENTRATED_PARALYZING_TOXIN.get()};
+        double[] kept = {1 - 0.2 - 0.018, 1 - 0.3 - 0.036, 1 - 0.5 - 0.036, 1 - 0.7 - 0.035};
+        for (int i = 0; i < tiers.length; i++) {
+            player.m_7292_(new MobEffectInstance(tiers[i], 401, 0));
+            tick(player, 201); // the last tick sees 201 of 401 left: 200 elapsed, one cycle
+            assertEquals(0.1 * kept[i], speed(player), 1e-9, tiers[i].toString());
+            assertEquals(4.0 * kept[i], player.m_21051_(Attributes.f_22283_).value(), 1e-9, tiers[i].toString());
+            tick(player, 200);
+            assertFalse(player.m_21023_(tiers[i]));
+            assertEquals(0.1, speed(player), 1e-9, tiers[i].toString());
+            assertEquals(4.0, player.m_21051_(Attributes.f_22283_).value(), 1e-9, tiers[i].toString());
+        }
+        player.m_146870_();
+    }
+
     /** J13: anticoagulant toxin bleeds mobs on a 20-tick timer; poison bleeds a player who acts; toxin starts a bleed-out combo. */
     @Test
     void anticoagulantBleedsMobsOnTimerAndPlayersOnActions() {

@@ -1,7 +1,10 @@
 package com.fenvarel.effect;
 
+import com.google.common.collect.MapMaker;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffect;
@@ -27,6 +30,8 @@ public class ConcentratedParalyzingPoisonEffect extends MobEffect {
      */
     private static final UUID MOVEMENT_UUID = UUID.fromString("a7b8c9da-e2f3-5e1f-7283-a0b2c3d4e5f6");
     private static final UUID ATTACK_UUID = UUID.fromString("b8c9daeb-f3a4-6f20-8394-b1c3d4e5f6a7");
+    /** The duration each running instance started with (or was renewed to), keyed weakly by identity. */
+    private static final Map<MobEffectInstance, Integer> START_DURATIONS = new MapMaker().weakKeys().makeMap();
 
     public ConcentratedParalyzingPoisonEffect() {
         super(MobEffectCategory.HARMFUL, 0xB8860B); // Dark goldenrod color for concentrated version
@@ -44,7 +49,7 @@ public class ConcentratedParalyzingPoisonEffect extends MobEffect {
             MobEffectInstance effectInstance = entity.m_21124_(this);
             if (effectInstance != null) {
                 int duration = effectInstance.m_19557_();
-                int maxDuration = effectInstance.m_19557_(); // Same remaining duration as above
+                int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
 
                 // Every 10 seconds (200 ticks) of elapsed time, slowdown increases by 0.036
                 int elapsedTicks = Math.max(0, maxDuration - duration);

@@ -1,7 +1,10 @@
 package com.fenvarel.effect;
 
+import com.google.common.collect.MapMaker;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffect;
@@ -35,6 +38,8 @@ public class ConcentratedParalyzingToxinEffect extends MobEffect {
      */
     private static final UUID MOVEMENT_UUID = UUID.fromString("f1e2d3c4-b5a6-7c8d-9e0f-123456789abc");
     private static final UUID ATTACK_UUID = UUID.fromString("a1b2c3d4-e5f6-7a8b-9c0d-ef1234567890");
+    /** The duration each running instance started with (or was renewed to), keyed weakly by identity. */
+    private static final Map<MobEffectInstance, Integer> START_DURATIONS = new MapMaker().weakKeys().makeMap();
 
     @Override
     public void m_6742_(@NotNull LivingEntity entity, int amplifier) {
@@ -49,9 +54,9 @@ public class ConcentratedParalyzingToxinEffect extends MobEffect {
             return;
         }
 
-        // Both read the current remaining duration
+        // The remaining duration, and the one this instance started with
         int currentDuration = effectInstance.m_19557_();
-        int baseDuration = effectInstance.m_19557_();
+        int baseDuration = START_DURATIONS.merge(effectInstance, currentDuration, Math::max);
 
         // A negative difference is clamped to 0 below, so cycles never go negative.
         int elapsedTicks = baseDuration - currentDuration;

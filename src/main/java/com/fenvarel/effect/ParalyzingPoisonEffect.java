@@ -1,5 +1,8 @@
 package com.fenvarel.effect;
 
+import com.google.common.collect.MapMaker;
+
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffect;
@@ -24,6 +27,8 @@ public class ParalyzingPoisonEffect extends MobEffect {
      */
     private static final UUID MOVEMENT_UUID = UUID.fromString("E5F6A7B8-C9D0-4CEC-4F50-D7E8F9A0B1C2");
     private static final UUID ATTACK_UUID = UUID.fromString("F6A7B8C9-D0E1-4DFD-5061-E8F9A0B1C2D3");
+    /** The duration each running instance started with (or was renewed to), keyed weakly by identity. */
+    private static final Map<MobEffectInstance, Integer> START_DURATIONS = new MapMaker().weakKeys().makeMap();
 
     public ParalyzingPoisonEffect() {
         super(MobEffectCategory.HARMFUL, 0xB8860B);
@@ -43,7 +48,7 @@ public class ParalyzingPoisonEffect extends MobEffect {
             MobEffectInstance effectInstance = livingEntity.m_21124_(this);
             if (effectInstance != null) {
                 int duration = effectInstance.m_19557_();
-                int maxDuration = effectInstance.m_19557_();
+                int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
                 int elapsedTicks = Math.max(0, maxDuration - duration);
                 int cyclesTenSeconds = elapsedTicks / 200;
                 double slowdownMultiplier = 0.018 * cyclesTenSeconds;

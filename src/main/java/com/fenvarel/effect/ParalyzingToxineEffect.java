@@ -1,7 +1,10 @@
 package com.fenvarel.effect;
 
+import com.google.common.collect.MapMaker;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffect;
@@ -27,6 +30,8 @@ public class ParalyzingToxineEffect extends MobEffect {
      */
     private static final UUID MOVEMENT_UUID = UUID.fromString("d9eafbcd-b5c6-8b42-a516-d3e5f6a7b8c9");
     private static final UUID ATTACK_UUID = UUID.fromString("eabfcdae-c6d7-9c53-b627-e4f6a7b8c9da");
+    /** The duration each running instance started with (or was renewed to), keyed weakly by identity. */
+    private static final Map<MobEffectInstance, Integer> START_DURATIONS = new MapMaker().weakKeys().makeMap();
 
     public ParalyzingToxineEffect() {
         super(MobEffectCategory.HARMFUL, 0xB8860B);
@@ -46,7 +51,7 @@ public class ParalyzingToxineEffect extends MobEffect {
             MobEffectInstance effectInstance = livingEntity.m_21124_(this);
             if (effectInstance != null) {
                 int duration = effectInstance.m_19557_();
-                int maxDuration = effectInstance.m_19557_();
+                int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
                 int elapsedTicks = Math.max(0, maxDuration - duration);
                 int cyclesTenSeconds = elapsedTicks / 200;
                 double slowdownMultiplier = 0.036 * cyclesTenSeconds;
