@@ -125,14 +125,15 @@ class EffectLaddersTest {
         player.m_146870_();
     }
 
-    /** J12: the four lower paralyzing tiers slow one step more after 200 ticks, and leave nothing behind when they run out. */
+    /** J12: each paralyzing tier slows one step more after 200 ticks, and leaves nothing behind when it runs out. */
     @Test
     void paralyzingTiersGrowEachCycleAndClearOnExpiry() {
         TestHost.start();
         ServerPlayer player = TestHost.server.addPlayer("Stiffening");
         MobEffect[] tiers = {ModEffects.PARALYZING_POISON.get(), ModEffects.CONCENTRATED_PARALYZING_POISON.get(),
-                ModEffects.PARALYZING_TOXINE.get(), ModEffects.CONCENTRATED_PARALYZING_TOXIN.get()};
-        double[] kept = {1 - 0.2 - 0.018, 1 - 0.3 - 0.036, 1 - 0.5 - 0.036, 1 - 0.7 - 0.035};
+                ModEffects.PARALYZING_TOXINE.get(), ModEffects.CONCENTRATED_PARALYZING_TOXIN.get(),
+                ModEffects.PARALYZING_NEUROTOXIN.get()};
+        double[] kept = {1 - 0.2 - 0.018, 1 - 0.3 - 0.036, 1 - 0.5 - 0.036, 1 - 0.7 - 0.035, 1 - 0.9 - 0.036};
         for (int i = 0; i < tiers.length; i++) {
             player.m_7292_(new MobEffectInstance(tiers[i], 401, 0));
             tick(player, 201); // the last tick sees 201 of 401 left: 200 elapsed, one cycle

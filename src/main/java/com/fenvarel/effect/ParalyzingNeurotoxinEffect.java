@@ -1,7 +1,10 @@
 package com.fenvarel.effect;
 
+import com.google.common.collect.MapMaker;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -25,6 +28,8 @@ public class ParalyzingNeurotoxinEffect extends MobEffect {
 
     private static final UUID MOVEMENT_UUID = UUID.fromString("11223344-5566-7788-99aa-bbccddeeff00");
     private static final UUID ATTACK_UUID = UUID.fromString("22334455-6677-8899-aabb-ccddeeff0011");
+    /** The duration each running instance started with (or was renewed to), keyed weakly by identity. */
+    private static final Map<MobEffectInstance, Integer> START_DURATIONS = new MapMaker().weakKeys().makeMap();
 
     public ParalyzingNeurotoxinEffect() {
         super(MobEffectCategory.HARMFUL, 0xFFFFFF);
@@ -53,10 +58,8 @@ public class ParalyzingNeurotoxinEffect extends MobEffect {
             return;
         }
 
-        // Both values come from the same call, so elapsed is always 0 and the scaling stays at
-        // 0.9.
         int duration = effectInstance.m_19557_();
-        int maxDuration = effectInstance.m_19557_();
+        int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
         int elapsedTicks = maxDuration - duration;
         if (elapsedTicks < 0) elapsedTicks = 0;
 
