@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.fenvarel.effect.ModEffects;
 import com.fenvarel.event.ChaosEnderpearlEntity;
+import com.fenvarel.event.ChaosEventManager;
 import com.fenvarel.event.ConcentratedEnderpearlEntity;
 import com.fenvarel.event.EnderpearlTimerManager;
 import com.fenvarel.event.FrozenEnderEyeEntity;
@@ -35,7 +37,9 @@ import net.minecraft.world.entity.monster.Endermite;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import org.junit.jupiter.api.Test;
@@ -218,6 +222,63 @@ class ElementalEffectsTest {
         assertTrue(level.m_8055_(gateway).m_60713_(Blocks.f_50446_));
         victim.m_146870_();
         for (FrozenEnderEyeEntity left; (left = find(level, FrozenEnderEyeEntity.class)) != null; ) left.m_146870_();
+    }
+
+    /** J18: each teleporting attacker lands on ground with air at feet and head, in the column that holds it (negative X and Z too). */
+    @Test
+    void enderAttackersLandOnGroundWithHeadroom() {
+        ServerLevel level = TestHost.overworld();
+        // Around (-4000, -4000) columns of even X hold ground at 58, a one-block gap over 61 and a hill from 63 to 70;
+        // columns of odd X are empty. The only safe spot is y 59 in an even column.
+        for (int x = -4040; x <= -3960; x += 2) {
+            for (int z = -4040; z <= -3959; z++) {
+                for (int y : new int[] {58, 61, 63, 64, 65, 66, 67, 68, 69, 70}) level.m_46597_(new BlockPos(x, y, z), Blocks.f_50080_.m_49966_());
+            }
+        }
+        for (var effect : List.of(ModEffects.ENDER_POISON, ModEffects.CONCENTRATED_ENDER_POISON, ModEffects.COMPOSED_ENDER_POISON,
+                ModEffects.ENDER_TOXIN, ModEffects.CONCENTRATED_ENDER_TOXIN)) {
+            EnderMan attacker = enderman(level, -3998.5, -3999.5, new MobEffectInstance(effect.get(), 2000, 0));
+            EnderMan target = enderman(level, -3999.5, -3999.5, null);
+            DamageSource hit = attacker.m_269291_().of("mob_attack", attacker, attacker);
+            for (int i = 0; i < 300 && attacker.m_20185_() == -3998.5; i++) MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(target, hit, 1.0F));
+            BlockPos feet = BlockPos.m_274446_(attacker.m_20182_());
+            assertTrue(attacker.m_20185_() != -3998.5 && level.m_8055_(feet.m_6630_(-1)).m_280296_()
+                    && level.m_8055_(feet).m_60795_() && level.m_8055_(feet.m_7494_()).m_60795_(), effect + " at " + feet);
+            attacker.m_146870_();
+            target.m_146870_();
+        }
+        level.entities.stream().filter(e -> e instanceof Endermite && e.m_20185_() < -3000).forEach(Entity::m_146870_);
+    }
+
+    /** J18: a chaos sequence acts on the live player after a respawn, returns it, and sends it to the End's spawn platform. */
+    @Test
+    void chaosSequenceFollowsRespawnedPlayerToEndPlatform() {
+        ServerLevel level = TestHost.overworld();
+        ServerPlayer dead = TestHost.server.addPlayer("Chaotic");
+        dead.m_6021_(-5000.5, 64, -5000.5);
+        ChaosEventManager.startChaosSequence(dead, level);
+        // The host respawns a dead player as a new object with the same UUID, at the world spawn.
+        ServerPlayer p = new ServerPlayer(TestHost.server, level, dead.m_36316_());
+        p.uuid = dead.m_20148_();
+        p.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
+        p.m_21153_(1000.0F);
+        TestHost.server.m_6846_().players.set(TestHost.server.m_6846_().players.indexOf(dead), p);
+        level.entities.remove(dead);
+        level.m_7967_(p);
+        BooleanSupplier home = () -> p.m_9236_() == level && p.m_20182_().equals(new Vec3(-5000.5, 64, -5000.5));
+        // Runs of five random events (one may be the End army) until one has sent the player to the End and returned it.
+        Vec3 end = null;
+        boolean returned = false;
+        for (int i = 0; i < 20000 && !(returned && end != null && home.getAsBoolean()); i++) {
+            TestHost.server.tick();
+            if (end == null && p.m_9236_().m_46472_() == Level.f_46430_) end = p.m_20182_();
+            if (home.getAsBoolean()) {
+                returned = true;
+                if (end == null) ChaosEventManager.startChaosSequence(p, level);
+            }
+            if (i == 700) assertTrue(returned, "the live player was not returned");
+        }
+        assertEquals(new Vec3(100.5, 51, 0.5), end);
     }
 
     /** J19: oceanic poison drains air on land, slows, drops oxygen bottles, water breathing refills; the client tints and trades jumps. */

@@ -16,6 +16,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class ServerLevel extends Level {
+    /** END_SPAWN_POINT: the End's arrival point, over its obsidian platform. */
+    public static final BlockPos f_8562_ = new BlockPos(100, 50, 0);
     public final MinecraftServer server;
     public BlockPos spawn = new BlockPos(0, 64, 0);
 

@@ -3,6 +3,7 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,6 +19,12 @@ public class PlayerList {
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return players;
+    }
+
+    /** getPlayer(UUID): the online player with that UUID, or null. */
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer player : players) if (player.m_20148_().equals(id)) return player;
+        return null;
     }
 
     /** broadcastSystemMessage: to every player (overlay = action bar). */

@@ -86,6 +86,10 @@ public class ChaosEventManager {
         // completed and the one after returns the player.
         if (event.phase != TickEvent.Phase.END || activeSequence == null) return;
         
+        // A player who died and respawned is a new object: act on the live one from the player list.
+        ServerPlayer live = activeSequence.level.m_7654_().m_6846_().m_11259_(activeSequence.player.m_20148_());
+        if (live != null) activeSequence.player = live;
+        
         if (activeSequence.completed) {
             returnToOriginalPosition();
             return;
@@ -210,8 +214,8 @@ public class ChaosEventManager {
         ServerLevel end = activeSequence.level.m_7654_().m_129880_(Level.f_46430_);
         
         if (end != null) {
-            // Anchors the End arrival to this level's shared spawn position.
-            BlockPos safeEndPos = end.m_220360_();
+            // Anchors the End arrival to the End's spawn platform.
+            BlockPos safeEndPos = ServerLevel.f_8562_;
             player.m_8999_(end, 
                 safeEndPos.m_123341_() + 0.5,
                 safeEndPos.m_123342_() + 1,

@@ -134,9 +134,9 @@ public class ChaosGatewayManager {
             level.m_8767_(
                     ParticleTypes.f_123799_,
                     px, py, pz,
-                    1,
+                    0,
                     vx, vy, vz,
-                    0
+                    1
             );
         }
 
@@ -348,9 +348,9 @@ public class ChaosGatewayManager {
             level.m_8767_(
                     ParticleTypes.f_123799_,
                     px, py, pz,
-                    1,
+                    0,
                     dirX, dirY, dirZ,
-                    0
+                    1
             );
         }
 

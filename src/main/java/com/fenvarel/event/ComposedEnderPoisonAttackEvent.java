@@ -78,12 +78,13 @@ public class ComposedEnderPoisonAttackEvent {
             targetZ = victim.m_20189_() + Math.sin(angle) * distance;
             targetY = victim.m_20186_();
 
-            // From 5 blocks above to 10 below the victim's height, the highest solid block with an
-            // air block above it is chosen, and the attacker stands on top of it.
+            // From 5 blocks above to 10 below the victim's height, the highest solid block with two
+            // air blocks (feet and head) above it is chosen, and the attacker stands on top of it.
             for (int y = (int) targetY + 5; y >= (int) targetY - 10; y--) {
                 // Floor so negative coordinates map to the block that actually contains the point
                 BlockPos pos = new BlockPos(Mth.m_14107_(targetX), y, Mth.m_14107_(targetZ));
-                if (level.m_8055_(pos).m_280296_() && level.m_8055_(pos.m_7494_()).m_60795_()) {
+                if (level.m_8055_(pos).m_280296_() && level.m_8055_(pos.m_7494_()).m_60795_()
+                        && level.m_8055_(pos.m_6630_(2)).m_60795_()) {
                     targetY = y + 1;
                     foundValidSpot = true;
                     break;

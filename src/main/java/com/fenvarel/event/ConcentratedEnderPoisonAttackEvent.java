@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -59,14 +60,13 @@ public class ConcentratedEnderPoisonAttackEvent {
 
                 // Chercher du sol en partant de la hauteur de la cible vers le bas
                 for (int y = (int) targetY; y >= (int) targetY - 10; y--) {
-                    // Casting to int truncates toward zero, so at negative coordinates the checked
-                    // column is off by one block from the floor of the target.
-                    BlockPos checkPos = new BlockPos((int) targetX, y, (int) targetZ);
+                    // Floor, so at negative coordinates the checked column is the one that
+                    // contains the target.
+                    BlockPos checkPos = new BlockPos(Mth.m_14107_(targetX), y, Mth.m_14107_(targetZ));
 
-                    // Seulement vérifier qu'il y a du sol solide en dessous
-                    if (serverLevel.m_8055_(checkPos).m_280296_()) {
-                        // Only solid ground below is required; the space above the target is not
-                        // checked.
+                    // Solid ground below, with air at the attacker's feet and head
+                    if (serverLevel.m_8055_(checkPos).m_280296_() && serverLevel.m_8055_(checkPos.m_7494_()).m_60795_()
+                            && serverLevel.m_8055_(checkPos.m_6630_(2)).m_60795_()) {
                         targetY = y + 1; // On se place juste au-dessus du sol
                         foundValidSpot = true;
                         break;

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -41,7 +42,7 @@ public class ConcentratedEnderPoisonDamageEvent {
             double spawnZ = victim.m_20189_() + Math.sin(angle) * distance;
 
             // Trouver une position safe verticale
-            BlockPos.MutableBlockPos checkPos = new BlockPos.MutableBlockPos((int) spawnX, (int) victim.m_20186_(), (int) spawnZ);
+            BlockPos.MutableBlockPos checkPos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), (int) victim.m_20186_(), Mth.m_14107_(spawnZ));
             double finalSpawnY = victim.m_20186_();
 
             // Chercher du sol avec un espace de 2 blocs au-dessus

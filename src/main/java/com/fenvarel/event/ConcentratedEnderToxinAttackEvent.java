@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -74,13 +75,13 @@ public class ConcentratedEnderToxinAttackEvent {
             targetZ = victim.m_20189_() + Math.sin(angle) * distance;
             targetY = victim.m_20186_();
 
-            // Scan downward for a solid block with air above it
+            // Scan downward for a solid block with two air blocks (feet and head) above it
             for (int y = (int) targetY + 5; y >= (int) targetY - 10; y--) {
-                // The int cast truncates toward zero, so on negative coordinates the block sits
-                // one off the floor of the target.
-                BlockPos pos = new BlockPos((int) targetX, y, (int) targetZ);
+                // Floor, so on negative coordinates the block is the one under the target.
+                BlockPos pos = new BlockPos(Mth.m_14107_(targetX), y, Mth.m_14107_(targetZ));
                 if (level.m_8055_(pos).m_280296_() &&
-                        level.m_8055_(pos.m_7494_()).m_60795_()) {
+                        level.m_8055_(pos.m_7494_()).m_60795_() &&
+                        level.m_8055_(pos.m_6630_(2)).m_60795_()) {
                     // The attacker stands on top of the solid block, one above its y.
                     targetY = y + 1.0;
                     foundValidSpot = true;

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -40,7 +41,7 @@ public class ConcentratedEnderToxinDamageEvent {
             double spawnX = victim.m_20185_() + Math.cos(angle) * distance;
             double spawnZ = victim.m_20189_() + Math.sin(angle) * distance;
 
-            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) victim.m_20186_(), (int) spawnZ);
+            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), (int) victim.m_20186_(), Mth.m_14107_(spawnZ));
 
             // If no ground is found in the scan, the pearl floats at the victim's own height.
             double finalSpawnY = victim.m_20186_();

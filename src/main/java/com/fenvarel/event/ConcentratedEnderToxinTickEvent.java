@@ -97,8 +97,8 @@ public class ConcentratedEnderToxinTickEvent {
                 double offsetY = (level.f_46441_.m_188500_() - 0.5) * 8.0;
                 double offsetZ = (level.f_46441_.m_188500_() - 0.5) * 8.0;
 
-                // Velocity is a quarter of the offset reversed, so each dust particle moves back
-                // toward the centre 10 blocks above.
+                // Velocity is a quarter of the offset reversed times the 0.4 speed, so each dust
+                // particle moves back toward the centre 10 blocks above.
                 double dirX = -offsetX * 0.25;
                 double dirY = -offsetY * 0.25;
                 double dirZ = -offsetZ * 0.25;
@@ -107,7 +107,7 @@ public class ConcentratedEnderToxinTickEvent {
                         entity.m_20185_() + offsetX,
                         entity.m_20186_() + 10.0 + offsetY,
                         entity.m_20189_() + offsetZ,
-                        1,
+                        0,
                         dirX, dirY, dirZ,
                         0.4);
             }

@@ -136,7 +136,7 @@ public class ConcentratedFrozenEnderEyeEntity extends Projectile {
                 this.m_20185_() + offsetX,
                 this.m_20186_() + offsetY,
                 this.m_20189_() + offsetZ,
-                1, // Count 1 per particle
+                0, // Count 0: the direction, scaled by the speed, is the velocity
                 dirX, dirY, dirZ, // Direction toward center
                 0.3  // Speed so they spiral slowly toward the eye
             );
@@ -259,7 +259,7 @@ public class ConcentratedFrozenEnderEyeEntity extends Projectile {
                 this.m_20185_() + offsetX,
                 this.m_20186_() + offsetY,
                 this.m_20189_() + offsetZ,
-                1,
+                0,
                 dirX, dirY, dirZ,
                 0.4  // Rapid spiral
             );
@@ -331,7 +331,7 @@ public class ConcentratedFrozenEnderEyeEntity extends Projectile {
                     this.m_20185_() + offsetX,
                     this.m_20186_() + offsetY,
                     this.m_20189_() + offsetZ,
-                    1,
+                    0,
                     dirX, dirY, dirZ,
                     0.5  // Rapid spiral
                 );
@@ -406,7 +406,7 @@ public class ConcentratedFrozenEnderEyeEntity extends Projectile {
                 this.m_20185_() + offsetX,
                 this.m_20186_() + offsetY,
                 this.m_20189_() + offsetZ,
-                1,
+                0,
                 dirX, dirY, dirZ,
                 0.6  // Very rapid spiral
             );

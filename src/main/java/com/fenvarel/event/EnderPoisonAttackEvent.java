@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -66,10 +67,11 @@ public class EnderPoisonAttackEvent {
 
                         // Bucle de la Superficie para encontrar una posición por encima del suelo
                         for (int y = (int)targetY; y >= (int)targetY - 10; y--) {
-                            // Casting to int truncates toward zero, so negative coordinates round
-                            // toward the origin, not down.
-                            BlockPos checkPos = new BlockPos((int)targetX, y, (int)targetZ);
-                            if (level.m_8055_(checkPos).m_280296_()) {
+                            // Floor, so negative coordinates map to the block that contains the point;
+                            // feet and head above the ground must be air.
+                            BlockPos checkPos = new BlockPos(Mth.m_14107_(targetX), y, Mth.m_14107_(targetZ));
+                            if (level.m_8055_(checkPos).m_280296_() && level.m_8055_(checkPos.m_7494_()).m_60795_()
+                                    && level.m_8055_(checkPos.m_6630_(2)).m_60795_()) {
                                 targetY = y + 1;
                                 foundValidSpot = true;
                                 break;

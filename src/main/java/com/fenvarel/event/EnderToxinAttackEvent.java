@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -94,10 +95,11 @@ public class EnderToxinAttackEvent {
 
             // Buscar superficie segura
             for (int y = (int)targetY + 5; y >= (int)targetY - 10; y--) {
-                BlockPos checkPos = new BlockPos((int)targetX, y, (int)targetZ);
-                // Requires a solid block with air directly above, so the attacker is not placed
-                // into a block.
-                if (level.m_8055_(checkPos).m_280296_() && level.m_8055_(checkPos.m_7494_()).m_60795_()) {
+                BlockPos checkPos = new BlockPos(Mth.m_14107_(targetX), y, Mth.m_14107_(targetZ));
+                // Requires a solid block with two air blocks above (feet and head), so the
+                // attacker is not placed into a block.
+                if (level.m_8055_(checkPos).m_280296_() && level.m_8055_(checkPos.m_7494_()).m_60795_()
+                        && level.m_8055_(checkPos.m_6630_(2)).m_60795_()) {
                     targetY = y + 1;
                     foundValidSpot = true;
                     break;

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -42,9 +43,9 @@ public class EnderToxinDamageEvent {
             double spawnX = victim.m_20185_() + distance * Math.cos(angle);
             double spawnZ = victim.m_20189_() + distance * Math.sin(angle);
 
-            // Coordinates are truncated, so the block column may be off by one from spawnX and
-            // spawnZ on negative axes.
-            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)spawnX, (int)victim.m_20186_(), (int)spawnZ);
+            // X and Z are floored, so the block column is the one containing spawnX and spawnZ,
+            // also on negative axes.
+            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), (int)victim.m_20186_(), Mth.m_14107_(spawnZ));
             double finalSpawnY = victim.m_20186_();
 
             // Looks for solid ground with two air blocks above it, from 5 above to 10 below.

@@ -97,8 +97,8 @@ public class FrozenEnderEyeEntity extends Projectile {
             double offsetY = (serverLevel.f_46441_.m_188500_() - 0.5) * 1.5;
             double offsetZ = (serverLevel.f_46441_.m_188500_() - 0.5) * 1.5;
             
-            // Each particle's velocity is 15% of its offset, pointing back at the centre, so the
-            // cloud appears to shrink into the eye.
+            // Each particle's velocity is 15% of its offset times the 0.3 speed, pointing back at
+            // the centre, so the cloud appears to shrink into the eye.
             double motionX = -offsetX * 0.15;
             double motionY = -offsetY * 0.15;
             double motionZ = -offsetZ * 0.15;
@@ -107,7 +107,7 @@ public class FrozenEnderEyeEntity extends Projectile {
                 m_20185_() + offsetX,
                 m_20186_() + offsetY,
                 m_20189_() + offsetZ,
-                1,
+                0,
                 motionX,
                 motionY,
                 motionZ,
@@ -194,7 +194,7 @@ public class FrozenEnderEyeEntity extends Projectile {
                 m_20185_() + offsetX,
                 m_20186_() + offsetY,
                 m_20189_() + offsetZ,
-                1,
+                0,
                 motionX,
                 motionY,
                 motionZ,
@@ -236,7 +236,7 @@ public class FrozenEnderEyeEntity extends Projectile {
                     m_20185_() + offsetX,
                     m_20186_() + offsetY,
                     m_20189_() + offsetZ,
-                    1,
+                    0,
                     motionX,
                     motionY,
                     motionZ,
@@ -279,7 +279,7 @@ public class FrozenEnderEyeEntity extends Projectile {
                 m_20185_() + offsetX,
                 m_20186_() + offsetY,
                 m_20189_() + offsetZ,
-                1,
+                0,
                 motionX,
                 motionY,
                 motionZ,
