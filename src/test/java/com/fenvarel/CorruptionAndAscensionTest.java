@@ -25,6 +25,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.warden.Warden;
@@ -125,6 +126,42 @@ class CorruptionAndAscensionTest {
         assertTrue(player.messages.stream().noneMatch(m -> m.getString().startsWith("Summoned")));
     }
 
+    /** J20: a sensor's Warden spawned far off and below the player is still tracked. */
+    @Test
+    void sensorWardenSpawnedFarBelowIsTracked() {
+        ServerLevel overworld = TestHost.overworld();
+        ServerPlayer player = TestHost.server.addPlayer("Perched");
+        player.m_6034_(5400.5, 72, 5400.5);
+        for (int x = -16; x <= 16; x++) {
+            for (int z = -16; z <= 16; z++) {
+                if (x * x + z * z >= 14 * 14) overworld.m_46597_(new BlockPos(5400 + x, 63, 5400 + z), Blocks.f_50080_.m_49966_());
+            }
+        }
+        player.m_150109_().m_6836_(9, new ItemStack(ModItems.SKULK_SENSOR_NODE.get()));
+        player.m_7292_(new MobEffectInstance(ModEffects.SKULK_CORRUPTION_POISON.get(), 2000, 0));
+        for (int i = 0; i < 600; i++) player.m_8119_();
+        player.m_146870_();
+
+        List<Warden> wardens = overworld.entities.stream().filter(e -> e instanceof Warden && !e.m_213877_()).map(e -> (Warden) e).toList();
+        wardens.forEach(Warden::m_146870_);
+        assertEquals(1, wardens.size());
+        assertTrue(wardens.get(0).m_20280_(player) > 15 * 15);
+        assertTrue(player.getPersistentData().m_128441_("fenvarel:skulk_sensor_warden_uuid"), "the Warden is tracked");
+        assertEquals(wardens.get(0).m_20148_(), player.getPersistentData().m_128342_("fenvarel:skulk_sensor_warden_uuid"));
+    }
+
+    /** J20: a skulk toxin below 36 corruption still slows by the corruption figure. */
+    @Test
+    void skulkToxinSlowsBelowCrippleThreshold() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Sluggish");
+        player.getPersistentData().m_128405_("SkulkCorruptionToxin", 30);
+        player.m_7292_(new MobEffectInstance(ModEffects.SKULK_CORRUPTION_TOXIN.get(), 200, 0));
+        player.m_8119_();
+        player.m_146870_();
+        assertEquals(0.1 * 0.7, player.m_21051_(Attributes.f_22279_).value(), 1e-9);
+    }
+
     /** J21: a totem saving an infected player who just dropped a core: core back (inventory and chest), infection kept and degraded. */
     @Test
     void totemAfterCoreLossReturnsCoreAndDegradesInfection() {
@@ -148,6 +185,29 @@ class CorruptionAndAscensionTest {
         assertTrue(player.m_21023_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get()));
         MobEffectInstance degraded = player.m_21124_(ModEffects.SKULK_CORRUPTION_POISON.get());
         assertTrue(degraded != null && degraded.m_19557_() > 190 && degraded.m_19557_() <= 200, String.valueOf(degraded));
+    }
+
+    /** J21: a core taken off the chest slot just before a totem also counts as a loss. */
+    @Test
+    void totemAfterWornCoreLossReturnsCore() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Unrobed");
+        Inventory inv = player.m_150109_();
+        player.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get(), 400, 0));
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.CORRUPTION_SKULK_CORE2.get()));
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42747_));
+
+        player.m_8119_();
+        long before = inv.f_35974_.stream().filter(s -> s.m_150930_(ModItems.CORRUPTION_SKULK_CORE2.get())).count();
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        player.m_8119_();
+        player.m_6469_(player.m_269291_().m_269264_(), 100.0F);
+        assertTrue(player.m_21206_().m_41619_(), "the totem was used");
+        player.m_8119_();
+        player.m_146870_();
+
+        assertEquals(before + 1, inv.f_35974_.stream().filter(s -> s.m_150930_(ModItems.CORRUPTION_SKULK_CORE2.get())).count());
+        assertTrue(player.m_21023_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get()));
     }
 
     /** J22: absolute ascension: hidden buffs and halo, the countdown, then the ray and the transfer to heaven. */

@@ -103,6 +103,19 @@ class ElementalEffectsTest {
         assertTrue(p.messages.stream().map(Component::getString).anyMatch(m -> m.contains("You feel healthier")));
     }
 
+    /** J16: the toxin's healing cut stacks on top of the poison's. */
+    @Test
+    void witherPoisonAndToxinHealingCutsStack() {
+        TestHost.start();
+        ServerPlayer p = TestHost.server.addPlayer("Doubly");
+        p.m_7292_(new MobEffectInstance(ModEffects.WITHER_POISON.get(), 200, 0));
+        p.m_7292_(new MobEffectInstance(ModEffects.WITHER_TOXIN.get(), 200, 0));
+        p.m_21153_(5.0F);
+        p.heal(10.0F);
+        p.m_146870_();
+        assertEquals(5.0F + 10.0F * 0.9F * 0.35F, p.m_21223_(), 1e-4);
+    }
+
     /** J17: fire hurts more and burns gear, liquids dry up, a broken item explodes; fire resistance is traded off. */
     @Test
     void infernalPoisonFireGearWaterExplosionAndFireResistance() {
@@ -119,7 +132,7 @@ class ElementalEffectsTest {
         p.m_7292_(new MobEffectInstance(ModEffects.INFERNAL_TOXIN.get(), 600, 0));
         p.m_6469_(fire, 2.0F);
         assertEquals(20.0F - 2.0F * 3.25F, p.m_21223_(), 1e-4);
-        assertEquals(14, trident.m_41773_()); // 7 as the held item and 7 again as its inventory slot
+        assertEquals(7, trident.m_41773_()); // worn once as the held item, not again as its inventory slot
         assertTrue(p.m_150109_().m_8020_(9).m_150930_(Items.f_42446_));
         assertTrue(level.m_8055_(water).m_60795_());
         p.m_21195_(ModEffects.INFERNAL_TOXIN.get());
@@ -161,7 +174,7 @@ class ElementalEffectsTest {
         p.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_INFERNAL_TOXIN.get(), 600, 0));
         p.m_6469_(p.m_269291_().of("in_fire", null, null), 1.0F);
         p.m_146870_();
-        assertEquals(20, trident.m_41773_());
+        assertEquals(10, trident.m_41773_());
         assertEquals(explosions + 1, level.explosions.size());
     }
 

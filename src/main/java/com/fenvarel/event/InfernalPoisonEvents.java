@@ -92,8 +92,8 @@ public class InfernalPoisonEvents {
         }
     }
     /**
-     * Armor and both hands are always worn down; the whole inventory only when includeInventory is
-     * set and the entity is a player.
+     * Armor and both hands are always worn down; the rest of the main inventory only when
+     * includeInventory is set and the entity is a player.
      */
     private static void damageEquipmentFromFire(
             LivingEntity entity,
@@ -115,8 +115,10 @@ public class InfernalPoisonEvents {
         // --- INVENTARIO COMPLETO (solo tóxico avanzado) ---
         if (includeInventory && entity instanceof Player player) {
 
-            for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            // Main slots only: armour, off hand and the held item were worn down above.
+            for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
                 ItemStack stack = player.m_150109_().m_8020_(i);
+                if (stack == player.m_21205_()) continue;
 
                 if (damageOne(stack, player, amount)) {
                     // Si se destruye, se borra completamente del inventario

@@ -150,8 +150,9 @@ public class SkulkDamageAttributeUpdater {
                 stepAttr.m_22118_(stepMod);
             }
         } else {
-            // 腐染度不足 35，移除减速与步高修饰符
-            clearToxinStepAndJump(player);
+            // 腐染度不足 35，只移除步高修饰符，减速保留
+            AttributeInstance stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
+            if (stepAttr != null) stepAttr.m_22120_(SKULK_Toxin_STEP_UUID);
         }
     }
 

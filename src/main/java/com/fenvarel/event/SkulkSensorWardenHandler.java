@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Обработчик для Skulk Sensor:
@@ -37,6 +39,7 @@ import net.minecraftforge.fml.common.Mod;
  */
 @Mod.EventBusSubscriber(modid = "fenvarel")
 public class SkulkSensorWardenHandler {
+    private static final Logger LOGGER = LogManager.getLogger();
 
     // Ключи NBT у игрока
     private static final String KEY_SENSOR_TICKS = "fenvarel:skulk_sensor_ticks";
@@ -160,7 +163,8 @@ public class SkulkSensorWardenHandler {
 
             if (result > 0) {
                 // The summon result does not return the entity, so the new warden is found as any
-                // warden within 15 blocks that is at most 20 ticks old.
+                // warden within 20 blocks that is at most 20 ticks old; the spawn spot can be up to
+                // about 16.5 blocks off horizontally and 10 vertically.
                 Warden newWarden = findNearestWardenToPlayer(serverLevel, sp);
                 if (newWarden != null) {
                     newWarden.getPersistentData().m_128379_("PersistenceRequired", true);
@@ -184,6 +188,7 @@ public class SkulkSensorWardenHandler {
                 }
             }
         } catch (Exception e) {
+            LOGGER.warn("Skulk sensor: summoning the warden for {} failed", sp.m_7755_().getString(), e);
         }
     }
 
@@ -191,7 +196,7 @@ public class SkulkSensorWardenHandler {
     private static Warden findNearestWardenToPlayer(ServerLevel level, ServerPlayer sp) {
         List<? extends Entity> nearby = level.m_143280_(
                 EntityType.f_217015_,
-                e -> e.m_20280_(sp) < 15.0 * 15.0 && e.f_19797_ <= 20
+                e -> e.m_20280_(sp) < 20.0 * 20.0 && e.f_19797_ <= 20
         );
         for (Entity e : nearby) {
             if (e instanceof Warden w) {

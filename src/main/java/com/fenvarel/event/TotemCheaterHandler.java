@@ -85,7 +85,8 @@ public class TotemCheaterHandler {
                 LAST_CORE_LOSS_TIME.put(player.m_20148_(), time);
 
                 // Only the first mapped infection is saved. A copy is stored so later changes to
-                // the live effect do not alter it.
+                // the live effect do not alter it; one saved at an earlier loss is dropped first.
+                LAST_KNOWN_INFECTION.remove(player.m_20148_());
                 for (MobEffectInstance effect : player.m_21220_()) {
                     if (EFFECT_TO_CORE_MAP.containsKey(effect.m_19544_())) {
                         LAST_KNOWN_INFECTION.put(player.m_20148_(), new MobEffectInstance(effect));
@@ -160,13 +161,22 @@ public class TotemCheaterHandler {
     }
 
     /**
-     * Counts items, not stacks, across f_35974_ and f_35976_, so a stack of 3 cores adds 3.
+     * Counts items, not stacks, across f_35974_, the armour slots and f_35976_, so a stack of 3
+     * cores adds 3.
      */
     private static int countCoresInInventory(Player player) {
         int count = 0;
         Inventory inv = player.m_150109_();
 
         for (ItemStack stack : inv.f_35974_) {
+            if (!stack.m_41619_() && isCore(stack.m_41720_())) {
+                count += stack.m_41613_();
+            }
+        }
+
+        // Slots 36 to 39 are the worn armour, where a core may sit on the chest.
+        for (int i = 36; i < 40; i++) {
+            ItemStack stack = inv.m_8020_(i);
             if (!stack.m_41619_() && isCore(stack.m_41720_())) {
                 count += stack.m_41613_();
             }

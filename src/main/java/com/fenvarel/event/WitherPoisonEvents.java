@@ -44,13 +44,11 @@ public class WitherPoisonEvents {
             float originalAmount = event.getAmount();
             float reducedAmount = originalAmount * 0.9f;
             event.setAmount(reducedAmount);
-            return;
 
         } else if (safeHasEffect(player, ModEffects.CONCENTRATED_WITHER_POISON.get())) {
             float originalAmount = event.getAmount();
             float reducedAmount = originalAmount * 0.75f;
             event.setAmount(reducedAmount);
-            return;
 
         } else if (safeHasEffect(player, ModEffects.COMPOSED_WITHER_POISON.get())) {
             float originalAmount = event.getAmount();
