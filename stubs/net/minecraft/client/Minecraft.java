@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
@@ -64,6 +65,7 @@ public class Minecraft {
     public final GameRenderer f_91063_ = new GameRenderer();
     /** gameMode */
     public final MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode();
+    private final ClientPacketListener connection = new ClientPacketListener();
 
     public final Window window = new Window();
     public final RenderTarget mainRenderTarget = new RenderTarget(window.width, window.height);
@@ -131,6 +133,11 @@ public class Minecraft {
 
     public float getPartialTick() {
         return partialTick;
+    }
+
+    /** getConnection */
+    public ClientPacketListener m_91403_() {
+        return connection;
     }
 
     /** getTextureManager */

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.client.renderer.PostChain: loads a post-processing chain JSON from assets/<ns>/<path> on the classpath; process/resize are counted.
+// Stand-in for net.minecraft.client.renderer.PostChain: loads a post-processing chain JSON from assets/<ns>/<path> on the classpath; process/resize are counted; the chains not yet closed are kept.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;
@@ -22,6 +22,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 public class PostChain {
     /** Plain internal: the id of every chain loaded, in order. */
     public static final List<ResourceLocation> loaded = new ArrayList<>();
+    /** Plain internal: every chain loaded and not closed yet. */
+    public static final List<PostChain> open = new ArrayList<>();
     public final ResourceLocation id;
     /** Shader program named by each pass, in order. */
     public final List<String> programs = new ArrayList<>();
@@ -56,6 +58,7 @@ public class PostChain {
             }
         }
         loaded.add(id);
+        open.add(this);
     }
 
     /** process: runs every pass once. */
@@ -68,5 +71,10 @@ public class PostChain {
     public void m_110025_(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    /** close: frees the chain's targets and programs. */
+    public void close() {
+        open.remove(this);
     }
 }

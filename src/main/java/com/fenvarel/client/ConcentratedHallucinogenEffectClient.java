@@ -11,6 +11,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -63,18 +66,18 @@ public class ConcentratedHallucinogenEffectClient {
             int nauseaDuration, Minecraft mc) {
         float wobbleXAmount = 24.0f * intensity;
         wobbleXAmount = Mth.m_14036_(wobbleXAmount, -24.0f, 24.0f);
-        // The wobble phase comes from the remaining duration plus the partial tick, so the motion
-        // stays smooth between ticks and changes with the time left. Each axis uses a different
+        // The wobble phase comes from the player's tick count plus the partial tick, so the motion
+        // stays smooth within and across ticks. Each axis uses a different
         // rate so the three axes drift out of step.
-        float wobbleX = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
+        float wobbleX = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
 
         float wobbleYAmount = 18.0f * intensity;
         wobbleYAmount = Mth.m_14036_(wobbleYAmount, -18.0f, 18.0f);
-        float wobbleY = Mth.m_14089_((nauseaDuration + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
+        float wobbleY = Mth.m_14089_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
 
         float wobbleZAmount = 12.0f * intensity;
         wobbleZAmount = Mth.m_14036_(wobbleZAmount, -12.0f, 12.0f);
-        float wobbleZ = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
+        float wobbleZ = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
 
         // Guards the camera against NaN or infinite angles if any input turns out non-finite.
         wobbleX = Float.isFinite(wobbleX) ? wobbleX : 0.0f;
@@ -110,7 +113,7 @@ public class ConcentratedHallucinogenEffectClient {
 
         // The swing is 0.18 per amplifier level, so amplifier 1 gives a 0.36 swing. The clamp
         // below limits every level to that same range.
-        float fovModifier = 1.0f + Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
+        float fovModifier = 1.0f + Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
         fovModifier = Mth.m_14036_(fovModifier, 0.64f, 1.36f);
 
         double newFOV = event.getFOV() * fovModifier;
@@ -138,9 +141,10 @@ public class ConcentratedHallucinogenEffectClient {
         }
 
         if (!mc.f_91074_.m_21023_(ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get())) {
-            // Dropping the reference makes the chain be built again the next time the effect is
-            // applied.
+            // Closing and dropping the chain frees its targets and makes it be built again the
+            // next time the effect is applied.
             if (concentratedHallucinogenShader != null) {
+                concentratedHallucinogenShader.close();
                 concentratedHallucinogenShader = null;
             }
             return;
@@ -171,7 +175,8 @@ public class ConcentratedHallucinogenEffectClient {
                 mc.m_91385_().m_83947_(false);
             }
         } catch (Exception e) {
-            // A failure discards the chain, so it is rebuilt on the next render tick.
+            // A failure closes and discards the chain, so it is rebuilt on the next render tick.
+            if (concentratedHallucinogenShader != null) concentratedHallucinogenShader.close();
             concentratedHallucinogenShader = null;
         }
     }
@@ -251,6 +256,9 @@ public class ConcentratedHallucinogenEffectClient {
 
         player.m_21008_(InteractionHand.MAIN_HAND, offHandItem);
         player.m_21008_(InteractionHand.OFF_HAND, mainHandItem);
+        // The server swaps its hands too, as for the swap-hands key, so both sides keep the same items.
+        Minecraft.m_91087_().m_91403_().m_104955_(new ServerboundPlayerActionPacket(
+                ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, BlockPos.f_121853_, Direction.DOWN));
     }
 
     private static void updateShaderGroupSize(PostChain shaderGroup) {

@@ -13,6 +13,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -90,7 +93,7 @@ public class ConcentratedHallucinogenToxinEffectClient {
     }
     
     /**
-     * Yaw, pitch and roll each follow a sine or cosine of the remaining duration at a different
+     * Yaw, pitch and roll each follow a sine or cosine of the player's tick count at a different
      * rate, so the three axes drift out of phase. Adding the partial tick keeps the motion smooth
      * between game ticks.
      */
@@ -101,15 +104,15 @@ public class ConcentratedHallucinogenToxinEffectClient {
         // once intensity exceeds 1, so any intensity from 1 up to 4 gives the same 26.4 degree
         // amplitude.
         wobbleXAmount = Mth.m_14036_(wobbleXAmount, -26.4f, 26.4f);
-        float wobbleX = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
+        float wobbleX = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
         
         float wobbleYAmount = 19.8f * intensity; // Vertical wobble amount
         wobbleYAmount = Mth.m_14036_(wobbleYAmount, -19.8f, 19.8f);
-        float wobbleY = Mth.m_14089_((nauseaDuration + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
+        float wobbleY = Mth.m_14089_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
         
         float wobbleZAmount = 13.2f * intensity; // Roll wobble amount
         wobbleZAmount = Mth.m_14036_(wobbleZAmount, -13.2f, 13.2f);
-        float wobbleZ = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
+        float wobbleZ = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
         
         // Ensure we don't have NaN or infinite values
         wobbleX = Float.isFinite(wobbleX) ? wobbleX : 0.0f;
@@ -153,7 +156,7 @@ public class ConcentratedHallucinogenToxinEffectClient {
         float fovModifier = 1.0f;
         
         // Breathing wave
-        fovModifier += Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
+        fovModifier += Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
         
         // Clamp FOV to prevent extreme distortion
         fovModifier = Mth.m_14036_(fovModifier, 0.64f, 1.36f);
@@ -174,12 +177,12 @@ public class ConcentratedHallucinogenToxinEffectClient {
         if (!mc.f_91074_.m_21023_(ModEffects.CONCENTRATED_HALLUCINOGEN_TOXIN.get())) return;
 
         // Player tick count is used as the clock, so a reroll happens every 100 ticks while the
-        // effect is active. If the tick count drops below a stored end tick, the next reroll waits
-        // until it catches up.
+        // effect is active. If the tick count drops below the last roll (a recreated player
+        // entity), the reroll happens at once.
         int currentTick = mc.f_91074_.f_19797_;
 
         // Roll for new control effects every 5 seconds
-        if (currentTick >= controlSwapEndTick) {
+        if (currentTick >= controlSwapEndTick || currentTick < lastControlSwapTick) {
             lastControlSwapTick = currentTick;
             controlSwapEndTick = currentTick + 100; // 5 seconds
 
@@ -248,9 +251,10 @@ public class ConcentratedHallucinogenToxinEffectClient {
         
         // Check for concentrated toxin effect
         if (!mc.f_91074_.m_21023_(ModEffects.CONCENTRATED_HALLUCINOGEN_TOXIN.get())) {
-            // The chain is only dropped, never closed. The next application creates a new chain,
-            // which the instance check below detects so it gets resized.
+            // The chain is closed and dropped. The next application creates a new chain, which
+            // the instance check below detects so it gets resized.
             if (concentratedHallucinogenToxinShader != null) {
+                concentratedHallucinogenToxinShader.close();
                 concentratedHallucinogenToxinShader = null;
             }
             return;
@@ -280,6 +284,7 @@ public class ConcentratedHallucinogenToxinEffectClient {
             }
         } catch (Exception e) {
             // Error handled silently
+            if (concentratedHallucinogenToxinShader != null) concentratedHallucinogenToxinShader.close();
             concentratedHallucinogenToxinShader = null;
         }
     }
@@ -343,7 +348,7 @@ public class ConcentratedHallucinogenToxinEffectClient {
     
     /**
      * Both stacks are copied before either hand is written, so the second set does not read the
-     * item already moved into the first hand. This changes the client-side player only.
+     * item already moved into the first hand. The server is asked to make the same swap.
      */
     private static void swapHandItems(LocalPlayer player) {
         ItemStack mainHandItem = player.m_21205_().m_41777_();
@@ -351,6 +356,9 @@ public class ConcentratedHallucinogenToxinEffectClient {
         
         player.m_21008_(InteractionHand.MAIN_HAND, offHandItem);
         player.m_21008_(InteractionHand.OFF_HAND, mainHandItem);
+        // The server swaps its hands too, as for the swap-hands key, so both sides keep the same items.
+        Minecraft.m_91087_().m_91403_().m_104955_(new ServerboundPlayerActionPacket(
+                ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, BlockPos.f_121853_, Direction.DOWN));
     }
     
     private static void updateShaderGroupSize(PostChain shaderGroup) {

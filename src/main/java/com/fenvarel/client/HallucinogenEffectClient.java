@@ -46,15 +46,15 @@ public class HallucinogenEffectClient {
         // This clamp applies only once intensity exceeds 1, so amplifier 1 and above share the
         // same maximum amplitude of 20 degrees.
         wobbleXAmount = Mth.m_14036_(wobbleXAmount, -20.0f, 20.0f);
-        float wobbleX = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
+        float wobbleX = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
         
         float wobbleYAmount = 15.0f * intensity; // Vertical wobble amount
         wobbleYAmount = Mth.m_14036_(wobbleYAmount, -15.0f, 15.0f);
-        float wobbleY = Mth.m_14089_((nauseaDuration + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
+        float wobbleY = Mth.m_14089_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
         
         float wobbleZAmount = 10.0f * intensity; // Roll wobble amount
         wobbleZAmount = Mth.m_14036_(wobbleZAmount, -10.0f, 10.0f);
-        float wobbleZ = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
+        float wobbleZ = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
         
         // Ensure we don't have NaN or infinite values
         wobbleX = Float.isFinite(wobbleX) ? wobbleX : 0.0f;
@@ -86,7 +86,7 @@ public class HallucinogenEffectClient {
         float fovModifier = 1.0f;
         
         // Breathing wave
-        fovModifier += Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.08f) * 0.15f * (amplifier + 1);
+        fovModifier += Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.08f) * 0.15f * (amplifier + 1);
         
         // Clamp FOV to prevent extreme distortion
         fovModifier = Mth.m_14036_(fovModifier, 0.7f, 1.3f);

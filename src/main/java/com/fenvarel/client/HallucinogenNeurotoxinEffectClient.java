@@ -13,6 +13,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -91,24 +94,24 @@ public class HallucinogenNeurotoxinEffectClient {
     }
 
     /**
-     * Wobble phase follows the remaining effect duration plus partial tick, so the camera sways
+     * Wobble phase follows the player's tick count plus partial tick, so the camera sways
      * smoothly between ticks and the sway slows to nothing only when the effect ends. Intensity
      * reaches up to 5, so the amplitude clamps cap each axis at its 1x size; for example intensity
      * 2 gives 60.72, clamped to 30.36 degrees of yaw.
      */
     private static void applyHallucinogenNeurotoxinEffect(ViewportEvent.ComputeCameraAngles event, float intensity, int nauseaDuration, Minecraft mc) {
-        // Calculate bounded wobble values oscillating with the remaining effect duration
+        // Calculate bounded wobble values oscillating with the player's tick count
         float wobbleXAmount = 30.36F * intensity;
         wobbleXAmount = Mth.m_14036_(wobbleXAmount, -30.36F, 30.36F);
-        float wobbleX = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.15F) * wobbleXAmount;
+        float wobbleX = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.15F) * wobbleXAmount;
 
         float wobbleYAmount = 22.77F * intensity;
         wobbleYAmount = Mth.m_14036_(wobbleYAmount, -22.77F, 22.77F);
-        float wobbleY = Mth.m_14089_((nauseaDuration + mc.getPartialTick()) * 0.1F) * wobbleYAmount;
+        float wobbleY = Mth.m_14089_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.1F) * wobbleYAmount;
 
         float wobbleZAmount = 15.18F * intensity;
         wobbleZAmount = Mth.m_14036_(wobbleZAmount, -15.18F, 15.18F);
-        float wobbleZ = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.12F) * wobbleZAmount;
+        float wobbleZ = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.12F) * wobbleZAmount;
 
         // Replace non-finite values with zero
         wobbleX = Float.isFinite(wobbleX) ? wobbleX : 0;
@@ -149,8 +152,8 @@ public class HallucinogenNeurotoxinEffectClient {
         // Calculate base intensity based on duration
         float intensity = Math.min(nauseaDuration / 100.0F, 1.0F);
 
-        // Calculate FOV modifier oscillating with the remaining effect duration
-        float fovModifier = 1.0F + Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.08F) * 0.18F * (amplifier + 1);
+        // Calculate FOV modifier oscillating with the player's tick count
+        float fovModifier = 1.0F + Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.08F) * 0.18F * (amplifier + 1);
 
         // Limit the FOV variation
         fovModifier = Mth.m_14036_(fovModifier, 0.64F, 1.36F);
@@ -189,12 +192,12 @@ public class HallucinogenNeurotoxinEffectClient {
 
         if (!mc.f_91074_.m_21023_(ModEffects.HALLUCINOGEN_NEUROTOXIN.get())) return;
 
-        // The player's tick count is the clock for the swap windows; since these timers are
-        // static, they carry over if the player entity is recreated and its counter restarts.
+        // The player's tick count is the clock for the swap windows; these timers are static, so a
+        // count below the last roll comes from a recreated player entity and rolls again at once.
         int currentTick = mc.f_91074_.f_19797_;
 
         // Check for control swap (every 100 ticks)
-        if (currentTick >= controlSwapEndTick) {
+        if (currentTick >= controlSwapEndTick || currentTick < lastControlSwapTick) {
             lastControlSwapTick = currentTick;
             controlSwapEndTick = currentTick + 100;
 
@@ -228,13 +231,13 @@ public class HallucinogenNeurotoxinEffectClient {
         if (currentTick < controlSwapEndTick && (swappedControls[0] || swappedControls[1])) {
             if (swappedControls[0]) {
                 // Swap left-right
-                input.f_108567_ = -input.f_108567_;
+                input.f_108566_ = -input.f_108566_;
             }
             if (swappedControls[1]) {
                 // Swap jump-move
                 boolean tempJump = input.f_108572_;
-                input.f_108572_ = input.f_108566_ > 0;
-                input.f_108566_ = tempJump ? 1.0F : input.f_108566_;
+                input.f_108572_ = input.f_108567_ > 0;
+                input.f_108567_ = tempJump ? 1.0F : input.f_108567_;
             }
         }
 
@@ -242,14 +245,14 @@ public class HallucinogenNeurotoxinEffectClient {
         if (currentTick < heldInputEndTick && heldInputDuration > 0) {
             if (heldInputs[0]) {
                 // Hold left-right
-                input.f_108567_ = RANDOM.nextBoolean() ? 1.0F : -1.0F;
+                input.f_108566_ = RANDOM.nextBoolean() ? 1.0F : -1.0F;
             }
             if (heldInputs[1]) {
                 // Hold jump-move
                 if (RANDOM.nextBoolean()) {
                     input.f_108572_ = true;
                 } else {
-                    input.f_108566_ = 1.0F;
+                    input.f_108567_ = 1.0F;
                 }
             }
         }
@@ -262,10 +265,11 @@ public class HallucinogenNeurotoxinEffectClient {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91063_ == null) return;
 
-        // Dropping the reference is enough to stop rendering; the chain will be rebuilt from the
+        // The chain is closed and dropped to free its targets; it will be rebuilt from the
         // resource the next time the effect is present.
         if (!mc.f_91074_.m_21023_(ModEffects.HALLUCINOGEN_NEUROTOXIN.get())) {
             if (hallucinogenNeurotoxinShader != null) {
+                hallucinogenNeurotoxinShader.close();
                 hallucinogenNeurotoxinShader = null;
             }
             return;
@@ -295,8 +299,9 @@ public class HallucinogenNeurotoxinEffectClient {
                 mc.m_91385_().m_83947_(false);
             }
         } catch (Exception e) {
-            // Any failure clears the chain, so the next frame builds it again instead of reusing a
-            // broken one.
+            // Any failure closes and clears the chain, so the next frame builds it again instead of
+            // reusing a broken one.
+            if (hallucinogenNeurotoxinShader != null) hallucinogenNeurotoxinShader.close();
             hallucinogenNeurotoxinShader = null;
         }
     }
@@ -362,7 +367,7 @@ public class HallucinogenNeurotoxinEffectClient {
 
     /**
      * Both stacks are copied before either hand is set, so the second set does not pick up the
-     * stack the first one just placed. The change is made only on the client-side player.
+     * stack the first one just placed. The server is asked to make the same swap.
      */
     private static void swapHandItems(LocalPlayer player) {
         // Get copies of both items
@@ -372,6 +377,9 @@ public class HallucinogenNeurotoxinEffectClient {
         // Swap them
         player.m_21008_(InteractionHand.MAIN_HAND, offHandItem);
         player.m_21008_(InteractionHand.OFF_HAND, mainHandItem);
+        // The server swaps its hands too, as for the swap-hands key, so both sides keep the same items.
+        Minecraft.m_91087_().m_91403_().m_104955_(new ServerboundPlayerActionPacket(
+                ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, BlockPos.f_121853_, Direction.DOWN));
     }
 
     private static void updateShaderGroupSize(PostChain shader) {

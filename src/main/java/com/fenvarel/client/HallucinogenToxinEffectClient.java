@@ -12,6 +12,9 @@ import java.util.Random;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -42,8 +45,8 @@ public class HallucinogenToxinEffectClient {
     private static long lastDropCheckTime = 0;
     private static final long DROP_CHECK_COOLDOWN = 5000;
     /**
-     * Loaded lazily on the first render tick with the effect and reset to null when the effect
-     * ends or rendering throws, which forces a reload next time.
+     * Loaded lazily on the first render tick with the effect and closed and reset to null when the
+     * effect ends or rendering throws, which forces a reload next time.
      */
     private static PostChain hallucinogenToxinShader = null;
     /**
@@ -91,15 +94,15 @@ public class HallucinogenToxinEffectClient {
         wobbleXAmount = Mth.m_14036_(wobbleXAmount, -24.0f, 24.0f);
         // Each axis uses its own frequency (0.15, 0.1, 0.12) so the motion does not repeat in
         // lockstep; the partial tick keeps it smooth between ticks.
-        float wobbleX = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
+        float wobbleX = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.15f) * wobbleXAmount;
         
         float wobbleYAmount = 18.0f * intensity;
         wobbleYAmount = Mth.m_14036_(wobbleYAmount, -18.0f, 18.0f);
-        float wobbleY = Mth.m_14089_((nauseaDuration + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
+        float wobbleY = Mth.m_14089_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.1f) * wobbleYAmount;
         
         float wobbleZAmount = 12.0f * intensity;
         wobbleZAmount = Mth.m_14036_(wobbleZAmount, -12.0f, 12.0f);
-        float wobbleZ = Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
+        float wobbleZ = Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.12f) * wobbleZAmount;
         
         // Guards against NaN or infinity reaching the camera angles.
         wobbleX = Float.isFinite(wobbleX) ? wobbleX : 0.0f;
@@ -132,7 +135,7 @@ public class HallucinogenToxinEffectClient {
         
         // Swings by 0.18 per amplifier level around 1.0, e.g. amplifier 1 gives 0.64 to 1.36
         // before clamping.
-        float fovModifier = 1.0f + Mth.m_14031_((nauseaDuration + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
+        float fovModifier = 1.0f + Mth.m_14031_((mc.f_91074_.f_19797_ + mc.getPartialTick()) * 0.08f) * 0.18f * (amplifier + 1);
         fovModifier = Mth.m_14036_(fovModifier, 0.64f, 1.36f);
         double newFOV = event.getFOV() * fovModifier;
         // Keeps the FOV within 1 to 179 degrees so the projection stays valid.
@@ -162,8 +165,9 @@ public class HallucinogenToxinEffectClient {
         
         int currentTick = mc.f_91074_.f_19797_;
         
-        // Every 100 ticks, roll whether strafing is inverted and jump/forward are swapped
-        if (currentTick >= controlSwapEndTick) {
+        // Every 100 ticks, roll whether strafing is inverted and jump/forward are swapped; a tick
+        // count below the last roll comes from a recreated player entity and rolls at once
+        if (currentTick >= controlSwapEndTick || currentTick < lastControlSwapTick) {
             lastControlSwapTick = currentTick;
             controlSwapEndTick = currentTick + 100;
             
@@ -185,15 +189,15 @@ public class HallucinogenToxinEffectClient {
             
             if (swappedControls[0]) {
                 // Negating the strafe value turns left into right.
-                input.f_108567_ = -input.f_108567_;
+                input.f_108566_ = -input.f_108566_;
             }
             
             if (swappedControls[1]) {
                 boolean tempJump = input.f_108572_;
                 // Jump is taken from forward and forward from jump. Forward is only forced to 1
                 // when jump was pressed, so forward motion without jump stays as it was.
-                input.f_108572_ = input.f_108566_ > 0.0F;
-                input.f_108566_ = tempJump ? 1.0F : input.f_108566_;
+                input.f_108572_ = input.f_108567_ > 0.0F;
+                input.f_108567_ = tempJump ? 1.0F : input.f_108567_;
             }
         }
     }
@@ -208,6 +212,7 @@ public class HallucinogenToxinEffectClient {
         if (mc.f_91063_ == null) return;
         if (!mc.f_91074_.m_21023_(ModEffects.HALLUCINOGEN_TOXIN.get())) {
             if (hallucinogenToxinShader != null) {
+                hallucinogenToxinShader.close();
                 hallucinogenToxinShader = null;
             }
             return;
@@ -234,7 +239,8 @@ public class HallucinogenToxinEffectClient {
                 mc.m_91385_().m_83947_(false);
             }
         } catch (Exception e) {
-            // Any render failure drops the chain so it is rebuilt on the next frame.
+            // Any render failure closes and drops the chain so it is rebuilt on the next frame.
+            if (hallucinogenToxinShader != null) hallucinogenToxinShader.close();
             hallucinogenToxinShader = null;
         }
     }
@@ -337,6 +343,9 @@ public class HallucinogenToxinEffectClient {
 
         player.m_21008_(InteractionHand.MAIN_HAND, offHandItem);
         player.m_21008_(InteractionHand.OFF_HAND, mainHandItem);
+        // The server swaps its hands too, as for the swap-hands key, so both sides keep the same items.
+        Minecraft.m_91087_().m_91403_().m_104955_(new ServerboundPlayerActionPacket(
+                ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, BlockPos.f_121853_, Direction.DOWN));
     }
 
     private static void updateShaderGroupSize(PostChain shaderGroup) {

@@ -33,8 +33,9 @@ public class OceanicInputHandler {
             event.getInput().f_108572_ = false;
 
             // At most one packet every 10 ticks while jump is held; the counter is shared by all
-            // local players.
-            if (player.f_19797_ - lastJumpPacketTick >= 10) {
+            // local players, so a tick count below it comes from a new player object (respawn or
+            // dimension change) and sends at once.
+            if (player.f_19797_ - lastJumpPacketTick >= 10 || player.f_19797_ < lastJumpPacketTick) {
                 NetworkHandler.sendToServer(new OceanicJumpPacket());
                 lastJumpPacketTick = player.f_19797_;
             }

@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -16,6 +17,8 @@ public class OceanicOverlayRenderer {
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         Minecraft mc = Minecraft.m_91087_();
         
+        // The event fires after every overlay; the tint is drawn once a frame, after the vignette.
+        if (event.getOverlay() != VanillaGuiOverlay.VIGNETTE.type()) return;
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
         
         boolean hasOceanic = mc.f_91074_.m_21023_(ModEffects.OCEANIC_TOXIN.get()) ||

@@ -4,6 +4,7 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
+    VIGNETTE("vignette"),
     CROSSHAIR("crosshair"),
     HOTBAR("hotbar"),
     PLAYER_HEALTH("player_health"),

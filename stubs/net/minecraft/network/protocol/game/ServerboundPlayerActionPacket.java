@@ -1,0 +1,20 @@
+// Stand-in for net.minecraft.network.protocol.game.ServerboundPlayerActionPacket: a player action the client asks the server to do.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class ServerboundPlayerActionPacket {
+    public final Action action;
+    public final BlockPos pos;
+    public final Direction direction;
+
+    public ServerboundPlayerActionPacket(Action action, BlockPos pos, Direction direction) {
+        this.action = action;
+        this.pos = pos;
+        this.direction = direction;
+    }
+
+    // Stand-in for net.minecraft.network.protocol.game.ServerboundPlayerActionPacket$Action: the actions the mod sends.
+    public enum Action { SWAP_ITEM_WITH_OFFHAND }
+}
