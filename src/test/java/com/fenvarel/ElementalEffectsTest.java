@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Display;
@@ -31,6 +32,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Dolphin;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Endermite;
@@ -354,6 +356,29 @@ class ElementalEffectsTest {
             TestHost.player.m_21195_(ModEffects.OCEANIC_POISON.get());
             TestHost.player.m_21195_(MobEffects.f_19596_);
         }
+    }
+
+    /** J19: each oceanic tier drowns a player whose air runs out on land; a toxin dolphin leaves after 800 ticks. */
+    @Test
+    void oceanicAirRunsOutOnLandAndToxinDolphinLeaves() {
+        ServerLevel level = TestHost.overworld();
+        for (MobEffect effect : new MobEffect[] {ModEffects.OCEANIC_POISON.get(), ModEffects.CONCENTRATED_OCEANIC_POISON.get(),
+                ModEffects.COMPOSED_OCEANIC_POISON.get(), ModEffects.OCEANIC_TOXIN.get(), ModEffects.CONCENTRATED_OCEANIC_TOXIN.get()}) {
+            ServerPlayer p = TestHost.server.addPlayer("Beached");
+            p.m_6021_(5400.5, 64, 0.5);
+            p.m_20301_(0);
+            p.m_7292_(new MobEffectInstance(effect, 1000, 0));
+            tick(p, 250); // the first tick refills 4 air; 24 losses of one every 10 ticks at most reach -20
+            assertTrue(p.m_21223_() < 20.0F, effect.toString());
+            assertTrue(p.m_20146_() > -20, effect.toString());
+            p.m_146870_();
+        }
+        Dolphin dolphin = EntityType.f_20559_.m_20615_(level);
+        dolphin.m_6034_(5400.5, 64, 40.5);
+        dolphin.getPersistentData().m_128379_("fenvarel:concentrated_toxin_dolphin", true);
+        level.m_7967_(dolphin);
+        tick(dolphin, 800);
+        assertTrue(dolphin.m_213877_());
     }
 
     /** J19: a toxin trident picked up without the toxin is launched at an affected mob, credited to the player. */

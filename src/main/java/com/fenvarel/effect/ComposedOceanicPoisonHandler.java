@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -91,17 +92,20 @@ public class ComposedOceanicPoisonHandler
             // Cada 4 ticks se pierde 1 de oxígeno
             if (counter >= 4)
             {
-                // 1 air is lost per 4 ticks, so a full 300 drains in 1200 ticks (60 s). Nothing
-                // stops the value going below zero here.
+                // 1 air is lost per 4 ticks, so a full 300 drains in 1200 ticks (60 s). At -20 the
+                // player drowns as under water: 2 damage and the air starts again from 0.
                 counter = 0;
                 storedAir -= 1;
+                if (storedAir <= -20) {
+                    storedAir = 0;
+                    player.m_6469_(player.m_269291_().m_269063_(), 2.0F);
+                }
             }
 
             // Seguridad por si acaso
             storedAir = Math.min(storedAir, 300);
 
-            // Pushes the virtual oxygen into the vanilla air bar so the client shows it and
-            // vanilla drowning applies when it runs out.
+            // Pushes the virtual oxygen into the vanilla air bar so the client shows it.
             player.m_20301_(storedAir);
             player.getPersistentData().m_128405_(KEY_AIR_TICK_COUNTER, counter);
             player.getPersistentData().m_128405_(KEY_OCEANIC_AIR, storedAir);
@@ -224,12 +228,12 @@ public class ComposedOceanicPoisonHandler
         double spawnZ = player.m_20189_() + Math.sin(angle) * distance;
 
         // Encontrar un bloque sólido con aire encima
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) player.m_20186_(), (int) spawnZ);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(spawnZ));
         double finalSpawnY = player.m_20186_();
 
         // Scans from 5 above the player down to 10 below, so the highest matching surface in that
         // band wins.
-        for (int y = (int) player.m_20186_() + 5; y >= (int) player.m_20186_() - 10; y--)
+        for (int y = Mth.m_14107_(player.m_20186_()) + 5; y >= Mth.m_14107_(player.m_20186_()) - 10; y--)
         {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_() &&

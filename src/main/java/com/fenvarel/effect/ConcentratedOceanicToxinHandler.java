@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -81,6 +82,11 @@ public class ConcentratedOceanicToxinHandler {
         if (counter >= 4) {
             counter = 0;
             storedAir--;
+            // At -20 the player drowns as under water: 2 damage and the air starts again from 0.
+            if (storedAir <= -20) {
+                storedAir = 0;
+                player.m_6469_(player.m_269291_().m_269063_(), 2.0F);
+            }
         }
 
         // The value is written both to the player and to the stored key each tick, so vanilla air
@@ -182,9 +188,8 @@ public class ConcentratedOceanicToxinHandler {
         int dolphinTick = dolphin.getPersistentData().m_128451_("concentrated_toxin_dolphin_tick") + 1;
 
         // Every 100 ticks the dolphin dashes toward the nearest item within 15 blocks. That item
-        // can be of any kind.
-        if (dolphinTick >= 100) {
-            dolphinTick = 0;
+        // can be of any kind. The counter keeps running so the dolphin despawns at 800.
+        if (dolphinTick % 100 == 0) {
             ItemEntity targetItem = findNearestItem(dolphin, level);
             if (targetItem != null) dolphinDash(dolphin, targetItem);
         }
@@ -206,10 +211,10 @@ public class ConcentratedOceanicToxinHandler {
                     SoundEvents.f_11983_, SoundSource.HOSTILE, 0.8f, 1.2f);
 
             // Partículas ao consumir a garrafa
-            level.m_7106_(
+            level.m_8767_(
                     new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50058_.m_49966_()),
                     dolphinPos.f_82479_, dolphinPos.f_82480_ + 0.5, dolphinPos.f_82481_,
-                    0.2, 0.3, 0.2);
+                    5, 0.2, 0.3, 0.2, 0.1);
 
             level.m_8767_(ParticleTypes.f_123795_,
                     dolphinPos.f_82479_, dolphinPos.f_82480_, dolphinPos.f_82481_,
@@ -290,13 +295,13 @@ public class ConcentratedOceanicToxinHandler {
         double spawnX = player.m_20185_() + Math.cos(angle) * distance;
         double spawnZ = player.m_20189_() + Math.sin(angle) * distance;
 
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) player.m_20186_(), (int) spawnZ);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(spawnZ));
         double finalSpawnY = player.m_20186_();
 
         // The scan runs from 5 above to 10 below the player's Y and stops at the first block that
         // passes the check with two blocks above it. When none match, the item stays at the
         // player's Y.
-        for (int y = (int) player.m_20186_() + 5; y >= (int) player.m_20186_() - 10; y--) {
+        for (int y = Mth.m_14107_(player.m_20186_()) + 5; y >= Mth.m_14107_(player.m_20186_()) - 10; y--) {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_() &&
                     level.m_8055_(pos.m_7494_()).m_60795_() &&
@@ -332,10 +337,10 @@ public class ConcentratedOceanicToxinHandler {
         double spawnX = player.m_20185_() + Math.cos(angle) * distance;
         double spawnZ = player.m_20189_() + Math.sin(angle) * distance;
 
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) player.m_20186_(), (int) spawnZ);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(spawnZ));
         double finalSpawnY = player.m_20186_();
 
-        for (int y = (int) player.m_20186_() + 5; y >= (int) player.m_20186_() - 10; y--) {
+        for (int y = Mth.m_14107_(player.m_20186_()) + 5; y >= Mth.m_14107_(player.m_20186_()) - 10; y--) {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_() &&
                     level.m_8055_(pos.m_7494_()).m_60795_() &&

@@ -11,6 +11,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -188,9 +189,11 @@ public class OceanicPoisonMobHandler {
             // A poisoned mob consumes the trident to regain air
             tridentItem.m_146870_();
 
-            // Reads 0 if the key is missing, for example when this handler runs before onMobTick
-            // on the first poisoned tick.
-            int currentAir = picker.getPersistentData().m_128451_(KEY_OCEANIC_AIR);
+            // Falls back to the mob's vanilla air when the key is missing, for example in water or
+            // when this handler runs before onMobTick on the first poisoned tick.
+            int currentAir = picker.getPersistentData().m_128441_(KEY_OCEANIC_AIR)
+                    ? picker.getPersistentData().m_128451_(KEY_OCEANIC_AIR)
+                    : picker.m_20146_();
             // Each trident restores 50 air, capped at 300, the vanilla maximum.
             int newAir = Math.min(currentAir + 50, 300);
             picker.m_20301_(newAir);
@@ -231,18 +234,15 @@ public class OceanicPoisonMobHandler {
         // being overwritten.
         int dolphinTick = dolphin.getPersistentData().m_128451_("oceanic_poison_dolphin_tick") + 1;
 
-        // A dash fires on every 100th tick. The counter resets to 0 at that point, so it never
-        // gets past 100.
-        if (dolphinTick >= 100) {
-            dolphinTick = 0;
+        // A dash fires on every 100th tick; the counter keeps running so the dolphin despawns at
+        // 800.
+        if (dolphinTick % 100 == 0) {
             ItemEntity targetItem = findNearestItem(dolphin, level);
             if (targetItem != null) {
                 dolphinDash(dolphin, targetItem);
             }
         }
 
-        // The counter is reset at 100 above, so this check never reaches 800 while that reset is
-        // in place.
         if (dolphinTick >= 800) {
             dolphin.m_146870_();
         }
@@ -373,16 +373,15 @@ public class OceanicPoisonMobHandler {
         double spawnX = entity.m_20185_() + Math.cos(angle) * distance;
         double spawnZ = entity.m_20189_() + Math.sin(angle) * distance;
 
-        // The casts truncate toward zero, so for negative coordinates the block column can sit one
-        // off from spawnX/spawnZ.
+        // Floored, so negative coordinates pick the block column that holds spawnX/spawnZ.
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(
-                (int)spawnX, (int)entity.m_20186_(), (int)spawnZ
+                Mth.m_14107_(spawnX), Mth.m_14107_(entity.m_20186_()), Mth.m_14107_(spawnZ)
         );
 
         double finalSpawnY = entity.m_20186_();
 
         // Search downward for a solid block with air above it
-        for (int y = (int)entity.m_20186_() + 5; y >= (int)entity.m_20186_() - 10; y--) {
+        for (int y = Mth.m_14107_(entity.m_20186_()) + 5; y >= Mth.m_14107_(entity.m_20186_()) - 10; y--) {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_()
                     && level.m_8055_(pos.m_7494_()).m_60795_()) {
@@ -471,7 +470,9 @@ public class OceanicPoisonMobHandler {
 
         OceanicPoisonType targetType = getActivePoisonType(target);
         if (targetType != null) {
-            int storedAir = target.getPersistentData().m_128451_(KEY_OCEANIC_AIR);
+            int storedAir = target.getPersistentData().m_128441_(KEY_OCEANIC_AIR)
+                    ? target.getPersistentData().m_128451_(KEY_OCEANIC_AIR)
+                    : target.m_20146_();
             // Stored air can go well below zero for mobs, which means drowning damage on the next
             // ticks. For players it is clamped at 0.
             storedAir -= 100;

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -81,9 +82,12 @@ public class OceanicToxinHandler {
         // One air point is lost every 4 ticks, so a full 300 drains in 1200 ticks.
         if (counter >= 4) {
             counter = 0;
-            // The value is not floored here, so it can keep dropping below zero while the effect
-            // lasts.
+            // At -20 the player drowns as under water: 2 damage and the air starts again from 0.
             storedAir -= 1;
+            if (storedAir <= -20) {
+                storedAir = 0;
+                player.m_6469_(player.m_269291_().m_269063_(), 2.0F);
+            }
         }
 
         storedAir = Math.min(storedAir, 300);
@@ -152,8 +156,8 @@ public class OceanicToxinHandler {
             level.m_6263_(null, dolphinPos.f_82479_, dolphinPos.f_82480_, dolphinPos.f_82481_,
                     SoundEvents.f_11983_, SoundSource.HOSTILE, 0.8F, 1.2F);
 
-            level.m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50058_.m_49966_()),
-                    dolphinPos.f_82479_, dolphinPos.f_82480_ + 0.5, dolphinPos.f_82481_, 0.2, 0.3, 0.2);
+            level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50058_.m_49966_()),
+                    dolphinPos.f_82479_, dolphinPos.f_82480_ + 0.5, dolphinPos.f_82481_, 5, 0.2, 0.3, 0.2, 0.1);
             level.m_8767_(ParticleTypes.f_123795_, dolphinPos.f_82479_, dolphinPos.f_82480_, dolphinPos.f_82481_, 10,
                     0.15, 0.15, 0.15, 0.05);
         }
@@ -206,8 +210,8 @@ public class OceanicToxinHandler {
         // dolphin.
         if (stack.m_150930_(Items.f_42590_) && stack.m_41782_() && stack.m_41783_().m_128471_("fenvarel:oceanic_air_bottle")) {
             target.m_146870_();
-            level.m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50058_.m_49966_()),
-                    targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_, 0.3, 0.3, 0.3);
+            level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50058_.m_49966_()),
+                    targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_, 5, 0.3, 0.3, 0.3, 0.1);
         } else {
             Vec3 awayDir = dolphinPos.m_82546_(targetPos).m_82541_().m_82490_(0.5);
             target.m_20256_(awayDir);
@@ -280,12 +284,12 @@ public class OceanicToxinHandler {
         double angle = player.m_217043_().m_188500_() * Math.PI * 2;
         double spawnX = player.m_20185_() + Math.cos(angle) * distance;
         double spawnZ = player.m_20189_() + Math.sin(angle) * distance;
-        // The int casts round toward zero, so negative coordinates land one block off from floor.
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) player.m_20186_(), (int) spawnZ);
+        // Floored, so negative coordinates pick the block column that holds the spawn point.
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(spawnZ));
         double finalSpawnY = player.m_20186_();
         // Scans from 5 above to 10 below the player for a sturdy block with two air blocks on top;
         // if none is found, the player's Y is kept.
-        for (int y = (int) player.m_20186_() + 5; y >= (int) player.m_20186_() - 10; y--) {
+        for (int y = Mth.m_14107_(player.m_20186_()) + 5; y >= Mth.m_14107_(player.m_20186_()) - 10; y--) {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_() &&
                     level.m_8055_(pos.m_7494_()).m_60795_() &&

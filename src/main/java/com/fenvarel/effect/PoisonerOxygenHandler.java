@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -70,6 +71,11 @@ public class PoisonerOxygenHandler {
         if (counter >= 10) {
             counter = 0;
             storedAir = storedAir - 1;
+            // At -20 the player drowns as under water: 2 damage and the air starts again from 0.
+            if (storedAir <= -20) {
+                storedAir = 0;
+                player.m_6469_(player.m_269291_().m_269063_(), 2.0F);
+            }
         }
 
         storedAir = Math.min(storedAir, 300);
@@ -118,10 +124,10 @@ public class PoisonerOxygenHandler {
         double angle = player.m_217043_().m_188500_() * Math.PI * 2;
         double spawnX = player.m_20185_() + Math.cos(angle) * distance;
         double spawnZ = player.m_20189_() + Math.sin(angle) * distance;
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) spawnX, (int) player.m_20186_(), (int) spawnZ);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.m_14107_(spawnX), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(spawnZ));
         double finalSpawnY = player.m_20186_();
         // Look for solid ground with two free blocks above it
-        for (int y = (int) player.m_20186_() + 5; y >= (int) player.m_20186_() - 10; y--) {
+        for (int y = Mth.m_14107_(player.m_20186_()) + 5; y >= Mth.m_14107_(player.m_20186_()) - 10; y--) {
             pos.m_142448_(y);
             if (level.m_8055_(pos).m_280296_() && level.m_8055_(pos.m_7494_()).m_60795_() && level.m_8055_(pos.m_6630_(2)).m_60795_()) {
                 finalSpawnY = y + 1.1;
