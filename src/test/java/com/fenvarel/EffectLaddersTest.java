@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenvarel.effect.ModEffects;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -64,6 +65,21 @@ class EffectLaddersTest {
         tick(sick, 80);
         assertEquals(0.5F, sick.m_21223_(), 1e-6);
         sick.m_21219_();
+    }
+
+    /** J11: composed poison and composed toxin add their hunger burst once per 200 and 140 ticks of duration. */
+    @Test
+    void composedPoisonAndToxinStarveOnTheirCadence() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Starving");
+        player.m_7292_(new MobEffectInstance(ModEffects.COMPOSED_POISON.get(), 1000, 0));
+        tick(player, 190); // the tick at 817 (a multiple of 19) is the first within 19 of 800
+        assertTrue(player.m_21023_(MobEffects.f_19612_));
+        player.m_21219_();
+        player.m_7292_(new MobEffectInstance(ModEffects.COMPOSED_TOXIN.get(), 1000, 0));
+        tick(player, 20); // the tick at 984 (a multiple of 6) is the first within 6 of 980
+        assertTrue(player.m_21023_(MobEffects.f_19612_));
+        player.m_146870_();
     }
 
     /** J12: paralyzing poison slows and climbs the ladder; the neurotoxin locks the client's movement keys and camera. */
@@ -182,6 +198,32 @@ class EffectLaddersTest {
         assertTrue(comboBled, "the bleed-out combo never bled");
         toxic.m_21219_();
         mob.m_146870_();
+    }
+
+    /** J13: in single player a mob's bleed timer counts the server's ticks only, not its client copy's too. */
+    @Test
+    void anticoagulantMobTimersCountServerTicksOnly() {
+        ServerLevel level = TestHost.overworld();
+        ClientLevel clientLevel = TestHost.client().f_91073_;
+        MobEffect[] effects = {ModEffects.ANTICOAGULANT_POISON.get(), ModEffects.ANTICOAGULANT_TOXIN.get(),
+                ModEffects.CONCENTRATED_ANTICOAGULANT_POISON.get(), ModEffects.CONCENTRATED_ANTICOAGULANT_TOXIN.get(),
+                ModEffects.COMPOSED_ANTICOAGULANT_POISON.get()};
+        int[] intervals = {200, 20, 140, 5, 60};
+        for (int e = 0; e < effects.length; e++) {
+            Silverfish mob = EntityType.f_20523_.m_20615_(level);
+            Silverfish copy = EntityType.f_20523_.m_20615_(clientLevel);
+            copy.uuid = mob.uuid;
+            mob.m_7292_(new MobEffectInstance(effects[e], 1000, 0));
+            copy.m_7292_(new MobEffectInstance(effects[e], 1000, 0));
+            float health = mob.m_21223_();
+            for (int i = 1; i < intervals[e]; i++) {
+                mob.m_8119_();
+                copy.m_8119_();
+            }
+            assertEquals(health, mob.m_21223_(), 1e-6, effects[e].toString());
+            mob.m_8119_();
+            assertTrue(mob.m_21223_() < health, effects[e].toString());
+        }
     }
 
     /** J13: a bleed-out combo that outlived the toxin does not resume when the toxin comes back. */

@@ -40,8 +40,8 @@ public class AnticoagulantPoisonEffect extends MobEffect {
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        // Los jugadores se manejan aparte (triggerBleed)
-        if (entity instanceof ServerPlayer) {
+        // Los jugadores se manejan aparte (triggerBleed); mobs bleed on the server only
+        if (entity instanceof ServerPlayer || entity.m_9236_().f_46443_) {
             return;
         }
         // Sangrado para Mobs

@@ -59,7 +59,7 @@ public class ComposedAnticoagulantPoisonEffect extends MobEffect {
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (entity instanceof ServerPlayer) {
             // No hacer nada aquí, manejado en el tick del jugador
-        } else {
+        } else if (!entity.m_9236_().f_46443_) {
             tickMobBleed(entity);
         }
     }

@@ -39,9 +39,9 @@ public class ComposedPoisonEffect extends MobEffect {
             baseDamage *= multiplier;
 
             // Efecto adicional cada 200 ticks de duración
-            if (durationTicks > 0 && durationTicks % 200 == 0) {
-                // Only fires if the remaining duration is a multiple of both 200 and the 19-tick
-                // period, which means a multiple of 3800.
+            if (durationTicks > 0 && durationTicks % 200 < 19) {
+                // This runs only every 19 ticks, so it fires on the one run whose duration lies
+                // in the 19 ticks from each multiple of 200 upward.
                 entity.m_7292_(new MobEffectInstance(
                         MobEffects.f_19612_, 20, 39, false, true, true
                 ));

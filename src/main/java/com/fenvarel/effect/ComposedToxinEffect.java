@@ -56,9 +56,9 @@ public class ComposedToxinEffect extends MobEffect
         // Efecto adicional escalonado
         if (instance != null) {
             int durationTicks = instance.m_19557_();
-            // Only hits when the duration is a multiple of both 140 and 6, which means every 420
-            // ticks.
-            if (durationTicks > 0 && (durationTicks % 140) == 0) { // 140 ticks = 7s
+            // This runs only every 6 ticks, so it fires on the one run whose duration lies in the
+            // 6 ticks from each multiple of 140 upward.
+            if (durationTicks > 0 && (durationTicks % 140) < 6) { // 140 ticks = 7s
                 entity.m_7292_(new MobEffectInstance(
                         MobEffects.f_19612_, 20, 39, false, true, true
                 ));

@@ -48,8 +48,8 @@ public class ConcentratedAnticoagulantPoisonEffect extends MobEffect {
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        // Solo aplicar lógica por tick a mobs (no jugadores)
-        if (entity instanceof ServerPlayer) {
+        // Solo aplicar lógica por tick a mobs (no jugadores), on the server only
+        if (entity instanceof ServerPlayer || entity.m_9236_().f_46443_) {
             return;
         }
 
@@ -82,8 +82,6 @@ public class ConcentratedAnticoagulantPoisonEffect extends MobEffect {
         // Forzar sangrado cada MOB_BLEED_INTERVAL_TICKS
         if (timer >= MOB_BLEED_INTERVAL_TICKS) {
             timer = 0;
-            // The timer advances on both sides if ticked there, but the bleed only fires on the
-            // server.
             if (entity.m_9236_() instanceof ServerLevel serverLevel) {
                 triggerBleedMob(entity, serverLevel);
             }

@@ -69,7 +69,7 @@ public class ConcentratedAnticoagulantToxinEffect extends MobEffect {
     public void m_6742_(LivingEntity entity, int amplifier) {
         // Para jugadores, el handler de eventos maneja la lógica del combo
         // Para mobs, aplicar lógica de sangrado directamente
-        if (!(entity instanceof ServerPlayer)) {
+        if (!(entity instanceof ServerPlayer) && !entity.m_9236_().f_46443_) {
             // Aplicar lógica de sangrado para mobs directamente (sin combo)
             tickMobBleed(entity);
         }
@@ -111,8 +111,6 @@ public class ConcentratedAnticoagulantToxinEffect extends MobEffect {
             timer = 0;
             // Aplicar sangrado directamente (los mobs no tienen combo)
             if (entity.m_9236_() instanceof ServerLevel serverLevel) {
-                // On a non-server level the timer still advances and resets, but no damage is
-                // dealt.
                 triggerBleedMob(entity, serverLevel);
             }
         }
