@@ -175,7 +175,7 @@ class CoreJobsTest {
         }
     }
 
-    /** Holds jump on the client for up to 12 ticks; true when the server player got the request's boost. */
+    /** Holds jump on the client for up to 12 ticks; true when the server player got the request's no-jump boost (and no speed). */
     private static boolean holdJump(Minecraft mc, ServerPlayer sender) {
         LocalPlayer local = mc.f_91074_;
         local.input.jumpKey = true;
@@ -183,9 +183,10 @@ class CoreJobsTest {
             for (int i = 0; i < 12; i++) {
                 mc.clientTick();
                 assertFalse(local.input.f_108572_);
-                MobEffectInstance boost = sender.m_21124_(MobEffects.f_19596_);
-                if (boost != null && boost.m_19564_() == 9) {
-                    sender.m_21195_(MobEffects.f_19596_);
+                assertFalse(sender.m_21023_(MobEffects.f_19596_));
+                MobEffectInstance boost = sender.m_21124_(MobEffects.f_19603_);
+                if (boost != null && boost.m_19564_() == 149) {
+                    sender.m_21195_(MobEffects.f_19603_);
                     return true;
                 }
             }

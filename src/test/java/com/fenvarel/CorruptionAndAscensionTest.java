@@ -301,6 +301,7 @@ class CorruptionAndAscensionTest {
         focused.m_146870_();
         crippled.m_146870_();
         assertEquals(0.0, crippled.m_20184_().f_82480_);
-        assertEquals(9, crippled.m_21124_(MobEffects.f_19596_).m_19564_());
+        assertFalse(crippled.m_21023_(MobEffects.f_19596_), "no speed boost");
+        assertEquals(149, crippled.m_21124_(MobEffects.f_19603_).m_19564_());
     }
 }

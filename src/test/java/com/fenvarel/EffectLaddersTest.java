@@ -6,13 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import com.fenvarel.effect.ModEffects;
+import com.fenvarel.event.ConcentratedParalyzingToxinInputEvent;
+import com.fenvarel.event.ParalyzingNeurotoxinInputEvent;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -25,6 +32,13 @@ import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.common.Mod;
 import org.junit.jupiter.api.Test;
 
 /** The poison, paralyzing, anticoagulant and hallucinogen (server) effect families, driven tick by tick. */
@@ -113,6 +127,22 @@ class EffectLaddersTest {
         local.m_21195_(neurotoxin);
         assertTrue(cameraLocked, "camera never locked");
         assertTrue(forwardBlocked, "forward key never blocked");
+    }
+
+    /** J12: the paralyzing attack and click locks join a dedicated server too, where a server player's attacks are refused. */
+    @Test
+    void paralyzingLocksRefuseOnTheServer() {
+        for (Class<?> lock : List.of(ConcentratedParalyzingToxinInputEvent.class, ParalyzingNeurotoxinInputEvent.class)) {
+            assertTrue(List.of(lock.getAnnotation(Mod.EventBusSubscriber.class).value()).contains(Dist.DEDICATED_SERVER), lock.getName());
+        }
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Numb");
+        Silverfish mob = EntityType.f_20523_.m_20615_(TestHost.overworld());
+        player.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_PARALYZING_TOXIN.get(), 1000, 0));
+        int refused = 0;
+        for (int i = 0; i < 50; i++) if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, mob))) refused++;
+        assertTrue(refused > 0 && refused < 50, "refused " + refused);
+        player.m_146870_();
     }
 
     /** J12: each paralyzing tier holds its slowdown while it ticks and leaves none behind; the neurotoxin keeps player and mob crouching. */
@@ -226,6 +256,28 @@ class EffectLaddersTest {
         }
     }
 
+    /** J13: one right-click on a plain block bleeds once, though the host fires it for each hand. */
+    @Test
+    void anticoagulantBleedsOncePerBlockClick() {
+        TestHost.start();
+        ServerPlayer player = TestHost.server.addPlayer("Clicker");
+        BlockPos pos = player.m_20183_().m_7918_(0, -1, 0);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+        MobEffect[] effects = {ModEffects.ANTICOAGULANT_POISON.get(), ModEffects.CONCENTRATED_ANTICOAGULANT_POISON.get(),
+                ModEffects.COMPOSED_ANTICOAGULANT_POISON.get(), ModEffects.ANTICOAGULANT_TOXIN.get(), ModEffects.CONCENTRATED_ANTICOAGULANT_TOXIN.get()};
+        float[] bleeds = {0.2F, 0.25F, 0.3F, 0.35F, 0.4F};
+        for (int i = 0; i < effects.length; i++) {
+            player.m_21153_(20.0F);
+            player.m_7292_(new MobEffectInstance(effects[i], 1000, 0));
+            for (InteractionHand hand : InteractionHand.values()) {
+                MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
+            }
+            assertEquals(20.0F - bleeds[i], player.m_21223_(), 1e-5, effects[i].toString());
+            player.m_21195_(effects[i]);
+        }
+        player.m_146870_();
+    }
+
     /** J13: a bleed-out combo that outlived the toxin does not resume when the toxin comes back. */
     @Test
     void bleedoutComboEndsWithTheToxin() {
@@ -295,5 +347,30 @@ class EffectLaddersTest {
         mob.m_8119_();
         assertFalse(mob.getPersistentData().m_128441_("PoisonerHallucinationEndTick"));
         mob.m_146870_();
+    }
+
+    /** J14: a mob's wander still ends after 8 seconds when a chunk reload starts its unsaved tick counter over. */
+    @Test
+    void hallucinogenWanderEndsOnTimeAfterReload() {
+        TestHost.start();
+        ServerLevel level = TestHost.overworld();
+        Silverfish mob = EntityType.f_20523_.m_20615_(level);
+        mob.m_6034_(4000, 64, 80);
+        level.m_7967_(mob);
+        for (int i = 0; i < 300; i++) TestHost.server.tick();
+        mob.m_7292_(new MobEffectInstance(ModEffects.HALLUCINOGEN_NEUROTOXIN.get(), 100000, 0));
+        var nbt = mob.getPersistentData();
+        String key = "PoisonerHallucinationEndTick";
+        for (int i = 0; i < 4000 && !nbt.m_128441_(key); i++) TestHost.server.tick();
+        long end = nbt.m_128454_(key);
+        mob.f_19797_ = 0; // the chunk unloads and reloads
+        int ticks = 0;
+        // The wander ends when its key is cleared (or replaced by a new wander's).
+        while (ticks < 200 && nbt.m_128441_(key) && nbt.m_128454_(key) == end) {
+            TestHost.server.tick();
+            ticks++;
+        }
+        mob.m_146870_();
+        assertTrue(ticks <= 160, "wandered " + ticks + " ticks after the reload");
     }
 }

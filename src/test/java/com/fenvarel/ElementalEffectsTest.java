@@ -332,20 +332,20 @@ class ElementalEffectsTest {
                     mc.guiGraphics.drawn.toString());
             lp.f_19797_ += 1000;
             lp.input.jumpKey = true;
-            for (int i = 0; i < 20 && !TestHost.player.m_21023_(MobEffects.f_19596_); i++) {
+            for (int i = 0; i < 20 && !TestHost.player.m_21023_(MobEffects.f_19603_); i++) {
                 mc.clientTick();
                 assertFalse(lp.input.f_108572_);
             }
-            assertEquals(9, TestHost.player.m_21124_(MobEffects.f_19596_).m_19564_());
+            assertEquals(149, TestHost.player.m_21124_(MobEffects.f_19603_).m_19564_());
             // A respawned player object counts its ticks from 0 again; its held jump still reaches the server.
-            TestHost.player.m_21195_(MobEffects.f_19596_);
+            TestHost.player.m_21195_(MobEffects.f_19603_);
             mc.f_91073_.entities.remove(lp);
             mc.start(mc.f_91073_, new LocalPlayer(mc.f_91073_, "Tester"));
             mc.f_91074_.m_7292_(new MobEffectInstance(ModEffects.OCEANIC_POISON.get(), 400, 0));
             mc.f_91074_.m_20301_(0);
             mc.f_91074_.input.jumpKey = true;
-            for (int i = 0; i < 20 && !TestHost.player.m_21023_(MobEffects.f_19596_); i++) mc.clientTick();
-            assertTrue(TestHost.player.m_21023_(MobEffects.f_19596_));
+            for (int i = 0; i < 20 && !TestHost.player.m_21023_(MobEffects.f_19603_); i++) mc.clientTick();
+            assertTrue(TestHost.player.m_21023_(MobEffects.f_19603_));
         } finally {
             if (mc.f_91074_ != lp) {
                 mc.f_91073_.entities.remove(mc.f_91074_);
@@ -354,7 +354,7 @@ class ElementalEffectsTest {
             lp.input.jumpKey = false;
             lp.m_21195_(ModEffects.OCEANIC_POISON.get());
             TestHost.player.m_21195_(ModEffects.OCEANIC_POISON.get());
-            TestHost.player.m_21195_(MobEffects.f_19596_);
+            TestHost.player.m_21195_(MobEffects.f_19603_);
         }
     }
 

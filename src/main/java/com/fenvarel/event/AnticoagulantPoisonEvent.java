@@ -4,6 +4,7 @@ import com.fenvarel.effect.AnticoagulantPoisonEffect;
 import com.fenvarel.effect.ModEffects;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -17,6 +18,8 @@ public class AnticoagulantPoisonEvent {
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
 
+        // Fired once per hand; the main hand's event stands for the click.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         var player = event.getEntity();
         // Only server players are handled, so each action bleeds once, not once per logical side.
         if (!(player instanceof ServerPlayer serverPlayer)) return;

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -22,8 +23,8 @@ import net.minecraftforge.fml.common.Mod;
 public class AnticoagulantToxinEvent {
 
     /**
-     * These maps are keyed by player UUID and entries are never removed, so they grow with each
-     * player seen.
+     * These maps are keyed by player UUID; the ground, position and food entries are dropped while
+     * the player is without the toxin, so a later dose does not compare against stale values.
      */
     private static final Map<UUID, Boolean> PLAYER_ON_GROUND = new HashMap<>();
     private static final Map<UUID, Integer> LAST_FOOD_LEVEL = new HashMap<>();
@@ -35,6 +36,8 @@ public class AnticoagulantToxinEvent {
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
 
+        // Fired once per hand; the main hand's event stands for the click.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         var player = event.getEntity();
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
@@ -82,7 +85,11 @@ public class AnticoagulantToxinEvent {
         // updated combo state.
         AnticoagulantToxinEffect.tickBleedoutCombo(player);
 
-        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) return;
+        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) {
+            PLAYER_ON_GROUND.remove(player.m_20148_());
+            LAST_POSITION.remove(player.m_20148_());
+            return;
+        }
 
         UUID playerId = player.m_20148_();
 
@@ -142,7 +149,10 @@ public class AnticoagulantToxinEvent {
 
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) return;
+        if (!player.m_21023_(ModEffects.ANTICOAGULANT_TOXIN.get())) {
+            LAST_FOOD_LEVEL.remove(player.m_20148_());
+            return;
+        }
 
         UUID playerId = player.m_20148_();
         int currentFoodLevel = player.m_36324_().m_38702_();

@@ -60,9 +60,10 @@ public class AscensionHaloEvent {
         if (concAsc || compAsc || pureAsc || absAsc) {
             double feetY = player.m_20186_() + 0.1;
 
-            // This is the unit vector pointing behind the player for its yaw.
-            double backX = -Math.sin(Math.toRadians(player.m_146908_()));
-            double backZ = Math.cos(Math.toRadians(player.m_146908_()));
+            // This is the unit vector pointing behind the player for its yaw, the reverse of the
+            // look direction (-sin, cos).
+            double backX = Math.sin(Math.toRadians(player.m_146908_()));
+            double backZ = -Math.cos(Math.toRadians(player.m_146908_()));
 
             double dist = 0.5;
             double x = cx + backX * dist;

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
@@ -22,13 +23,16 @@ import net.minecraftforge.fml.common.Mod;
 public class ComposedAnticoagulantPoisonEvent {
 
     /**
-     * Per-player state is kept in maps keyed by UUID, and an entry stays after the effect ends.
+     * Per-player state is kept in maps keyed by UUID, and an entry is dropped while the player is
+     * without the effect.
      */
     private static final Map<UUID, Boolean> PLAYER_ON_GROUND = new HashMap<>();
     private static final Map<UUID, Integer> LAST_FOOD_LEVEL = new HashMap<>();
 
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        // Fired once per hand; the main hand's event stands for the click.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         Player player = event.getEntity();
         if (player instanceof ServerPlayer serverPlayer && 
             serverPlayer.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
@@ -63,6 +67,7 @@ public class ComposedAnticoagulantPoisonEvent {
     public static void onPlayerMovement(LivingEvent.LivingTickEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (!player.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+                PLAYER_ON_GROUND.remove(player.m_20148_());
                 return;
             }
             
@@ -86,8 +91,8 @@ public class ComposedAnticoagulantPoisonEvent {
                 player.f_19802_ = 0;
             }
             
-            // The state is updated only while the effect is active, so the stored value may be
-            // stale when the effect is applied again.
+            // The state is kept only while the effect is active, so a new dose starts from the
+            // grounded default.
             PLAYER_ON_GROUND.put(playerId, isNowOnGround);
         }
     }
@@ -96,6 +101,7 @@ public class ComposedAnticoagulantPoisonEvent {
     public static void onFoodLevelChange(LivingEvent.LivingTickEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (!player.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+                LAST_FOOD_LEVEL.remove(player.m_20148_());
                 return;
             }
             

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -27,6 +28,10 @@ public class ConcentratedAnticoagulantPoisonEvent {
 
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        // Fired once per hand; the main hand's event stands for the click.
+        if (event.getHand() != InteractionHand.MAIN_HAND) {
+            return;
+        }
         Player player = event.getEntity();
 
         // Only server players bleed, so client-side copies of these events do nothing.
@@ -104,6 +109,8 @@ public class ConcentratedAnticoagulantPoisonEvent {
 
         // Vérifier si le joueur a l'effet
         if (!player.m_21023_(ModEffects.CONCENTRATED_ANTICOAGULANT_POISON.get())) {
+            // Without the effect the ground state is dropped, so a later dose starts fresh.
+            PLAYER_ON_GROUND.remove(player.m_20148_());
             return;
         }
 

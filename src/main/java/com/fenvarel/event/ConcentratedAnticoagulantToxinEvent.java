@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -29,8 +30,8 @@ import org.apache.logging.log4j.Logger;
 public class ConcentratedAnticoagulantToxinEvent {
 
     /**
-     * Every per-player map below is keyed by UUID and only written while the toxin is active, so
-     * stale entries stay until overwritten.
+     * Every per-player map below is keyed by UUID and only written while the toxin is active; the
+     * ground, position and food entries are dropped while it is not, so a later dose starts fresh.
      */
     private static final Logger LOGGER = LogManager.getLogger();
 
@@ -51,6 +52,10 @@ public class ConcentratedAnticoagulantToxinEvent {
 
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        // Fired once per hand; the main hand's event stands for the click.
+        if (event.getHand() != InteractionHand.MAIN_HAND) {
+            return;
+        }
         Player player = event.getEntity();
 
         if (!(player instanceof ServerPlayer serverPlayer)) {
@@ -124,6 +129,8 @@ public class ConcentratedAnticoagulantToxinEvent {
 
         // Vérifier si le joueur a l'effet
         if (!player.m_21023_(ModEffects.CONCENTRATED_ANTICOAGULANT_TOXIN.get())) {
+            PLAYER_ON_GROUND.remove(player.m_20148_());
+            LAST_POSITION.remove(player.m_20148_());
             return;
         }
 
@@ -197,6 +204,7 @@ public class ConcentratedAnticoagulantToxinEvent {
 
         // Vérifier si le joueur a l'effet
         if (!player.m_21023_(ModEffects.CONCENTRATED_ANTICOAGULANT_TOXIN.get())) {
+            LAST_FOOD_LEVEL.remove(player.m_20148_());
             return;
         }
 

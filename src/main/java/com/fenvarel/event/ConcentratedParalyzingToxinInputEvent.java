@@ -6,7 +6,6 @@ import java.util.Random;
 
 import net.minecraft.client.player.Input;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -23,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * The movement check is recalculated every 2 seconds (40 ticks).
  */
-@Mod.EventBusSubscriber(modid = "fenvarel", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "fenvarel", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ConcentratedParalyzingToxinInputEvent {
 
     // Last check tick
@@ -53,13 +52,13 @@ public class ConcentratedParalyzingToxinInputEvent {
         if (!ModEffects.CONCENTRATED_PARALYZING_TOXIN.isPresent()) return;
         if (!player.m_21023_(ModEffects.CONCENTRATED_PARALYZING_TOXIN.get())) return;
 
-        // Tick count of the player; if it drops below blockEndTick, for instance after a respawn
-        // creates a new player object, the old cycle holds until it catches up.
+        // Tick count of the player; it restarts when a respawn creates a new player object, and
+        // dropping below the last check then starts a new cycle.
         int currentTick = player.f_19797_;
 
         // Check if we need to recalculate (every 2 seconds)
-        if (currentTick >= blockEndTick) {
-            // Written but never read.
+        if (currentTick >= blockEndTick || currentTick < lastCheckTick) {
+            // Read above to spot a restarted tick count.
             lastCheckTick = currentTick;
             // A new roll happens only while the effect is active, so after a gap the first input
             // rerolls straight away.

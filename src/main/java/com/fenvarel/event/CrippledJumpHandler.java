@@ -32,11 +32,12 @@ public class CrippledJumpHandler {
             // Horizontal momentum is kept; only the upward part of the jump is removed.
             entity.m_20334_(motion.f_82479_, 0.0, motion.f_82481_);
             
-            // Apply a brief hidden effect (amplifier 9) on the server
+            // Apply a brief hidden jump boost on the server, at amplifier 149 as the ascension ray
+            // uses to take jumping away
             if (!entity.m_9236_().f_46443_) {
                 // Lasts 3 ticks, with ambient, particles and icon all off, so the player sees no
                 // sign of it.
-                entity.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 3, 9, false, false, false));
+                entity.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 3, 149, false, false, false));
             }
         }
     }

@@ -82,7 +82,7 @@ public class HallucinogenMobHandler {
         long endTick = nbt.m_128454_(KEY_END_TICK);
         // Navigation and target clearing are re-applied every tick, so AI goals cannot pull the
         // mob back into a chase during the wander.
-        if (endTick > mob.f_19797_) {
+        if (endTick > mob.m_9236_().m_46467_()) {
             double x = nbt.m_128459_(KEY_X);
             double y = nbt.m_128459_(KEY_Y);
             double z = nbt.m_128459_(KEY_Z);
@@ -146,8 +146,9 @@ public class HallucinogenMobHandler {
                 pos = new Vec3(mob.m_20185_() + dx, mob.m_20186_(), mob.m_20189_() + dz);
             }
 
-            // Stored as an absolute tick, e.g. tickCount 500 plus 160 gives 660.
-            nbt.m_128356_(KEY_END_TICK, (long) mob.f_19797_ + wanderDuration);
+            // Stored as an absolute game time, which is saved with the level (unlike tickCount),
+            // e.g. game time 500 plus 160 gives 660.
+            nbt.m_128356_(KEY_END_TICK, mob.m_9236_().m_46467_() + wanderDuration);
             nbt.m_128347_(KEY_X, pos.f_82479_);
             nbt.m_128347_(KEY_Y, pos.f_82480_);
             nbt.m_128347_(KEY_Z, pos.f_82481_);

@@ -6,7 +6,6 @@ import java.util.Random;
 
 import net.minecraft.client.player.Input;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -14,7 +13,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "fenvarel", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "fenvarel", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ParalyzingNeurotoxinInputEvent {
 
     // Estado
@@ -38,8 +37,9 @@ public class ParalyzingNeurotoxinInputEvent {
 
         int currentTick = player.f_19797_;
 
-        // Cada 100 ticks → 45% de probabilidad de bloquear ~100 ticks (5 segundos)
-        if (currentTick >= blockEndTick) {
+        // Cada 100 ticks → 45% de probabilidad de bloquear ~100 ticks (5 segundos); a tick count
+        // below the last roll's (a new player object after a respawn) rolls again too.
+        if (currentTick >= blockEndTick || currentTick < lastCheckTick) {
             lastCheckTick = currentTick;
             blockEndTick = currentTick + 100;
 
@@ -55,11 +55,11 @@ public class ParalyzingNeurotoxinInputEvent {
 
             Input input = event.getInput();
 
-            // WASD
-            if (blockedDirections[0]) input.f_108567_ = 0.0f;
-            if (blockedDirections[1]) input.f_108566_ = 0.0f;
-            if (blockedDirections[2]) input.f_108567_ = Math.min(input.f_108567_, 0.0f);
-            if (blockedDirections[3]) input.f_108566_ = Math.min(input.f_108566_, 0.0f);
+            // WASD: forward, left, backward, right
+            if (blockedDirections[0]) input.f_108567_ = Math.min(input.f_108567_, 0.0f);
+            if (blockedDirections[1]) input.f_108566_ = Math.min(input.f_108566_, 0.0f);
+            if (blockedDirections[2]) input.f_108567_ = Math.max(input.f_108567_, 0.0f);
+            if (blockedDirections[3]) input.f_108566_ = Math.max(input.f_108566_, 0.0f);
 
             // Jump
             if (blockedDirections[4]) {

@@ -27,11 +27,12 @@ public class OceanicJumpPacket {
             ServerPlayer player = ctx.getSender();
             if (player != null) {
                 if (player.m_21023_(ModEffects.CRIPPLED.get())) {
-                    // Jump boost level 10 (amplifier 9) for 3 ticks, with no particles or icon, so
-                    // it lasts only as long as repeated requests keep coming.
-                    player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 3, 9, false, false, false));
+                    // Jump boost level 150 (amplifier 149, as the ascension ray uses to take jumping
+                    // away) for 3 ticks, with no particles or icon, so it lasts only as long as
+                    // repeated requests keep coming.
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 3, 149, false, false, false));
                 } else if (hasOceanicEffect(player)) {
-                    player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 3, 9, false, false, false));
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 3, 149, false, false, false));
                 }
             }
         });
