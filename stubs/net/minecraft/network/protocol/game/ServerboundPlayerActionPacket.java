@@ -6,13 +6,10 @@ import net.minecraft.core.Direction;
 
 public class ServerboundPlayerActionPacket {
     public final Action action;
-    public final BlockPos pos;
-    public final Direction direction;
 
+    /** The position and face say where a block action happens; the hand swap has none. */
     public ServerboundPlayerActionPacket(Action action, BlockPos pos, Direction direction) {
         this.action = action;
-        this.pos = pos;
-        this.direction = direction;
     }
 
     // Stand-in for net.minecraft.network.protocol.game.ServerboundPlayerActionPacket$Action: the actions the mod sends.
