@@ -12,31 +12,31 @@ import net.minecraftforge.network.NetworkEvent;
  */
 public class SyncCorruptionPacket {
     private final int entityId;
-    private final int c0, c1, c2, c3, c4;
+    private final int corruption, corruptionConcentrated, corruptionComposed, corruptionToxin, corruptionConcentratedToxin;
 
-    public SyncCorruptionPacket(int entityId, int c0, int c1, int c2, int c3, int c4) {
+    public SyncCorruptionPacket(int entityId, int corruption, int corruptionConcentrated, int corruptionComposed, int corruptionToxin, int corruptionConcentratedToxin) {
         this.entityId = entityId;
-        this.c0 = c0; this.c1 = c1; this.c2 = c2; this.c3 = c3; this.c4 = c4;
+        this.corruption = corruption; this.corruptionConcentrated = corruptionConcentrated; this.corruptionComposed = corruptionComposed; this.corruptionToxin = corruptionToxin; this.corruptionConcentratedToxin = corruptionConcentratedToxin;
     }
 
     /**
-     * Fields must be read in the same order toBytes writes them: entity ID, then c0 to c4.
+     * Fields must be read in the same order toBytes writes them: entity ID, then the five levels.
      */
     public SyncCorruptionPacket(FriendlyByteBuf buf) {
         this.entityId = buf.readInt();
-        this.c0 = buf.readInt(); this.c1 = buf.readInt(); this.c2 = buf.readInt(); this.c3 = buf.readInt(); this.c4 = buf.readInt();
+        this.corruption = buf.readInt(); this.corruptionConcentrated = buf.readInt(); this.corruptionComposed = buf.readInt(); this.corruptionToxin = buf.readInt(); this.corruptionConcentratedToxin = buf.readInt();
     }
 
     public void toBytes(FriendlyByteBuf buf) {
         buf.writeInt(this.entityId);
-        buf.writeInt(this.c0); buf.writeInt(this.c1); buf.writeInt(this.c2); buf.writeInt(this.c3); buf.writeInt(this.c4);
+        buf.writeInt(this.corruption); buf.writeInt(this.corruptionConcentrated); buf.writeInt(this.corruptionComposed); buf.writeInt(this.corruptionToxin); buf.writeInt(this.corruptionConcentratedToxin);
     }
 
     public boolean handle(Supplier<NetworkEvent.Context> ctxSup) {
         NetworkEvent.Context ctx = ctxSup.get();
         // The update runs on the main thread, not the network thread.
         ctx.enqueueWork(() -> {
-            PoisonerCombatTracker.updateCorruptionData(this.entityId, this.c0, this.c1, this.c2, this.c3, this.c4);
+            PoisonerCombatTracker.updateCorruptionData(this.entityId, this.corruption, this.corruptionConcentrated, this.corruptionComposed, this.corruptionToxin, this.corruptionConcentratedToxin);
         });
         return true;
     }
