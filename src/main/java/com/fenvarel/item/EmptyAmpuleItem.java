@@ -54,7 +54,7 @@ public class EmptyAmpuleItem extends Item {
     public EmptyAmpuleItem(Properties properties) {
         super(properties);
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
-        builder.put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", (double)MELEE_DAMAGE, AttributeModifier.Operation.ADDITION));
+        builder.put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", MELEE_DAMAGE, AttributeModifier.Operation.ADDITION));
         // Subtracts 2 from attack speed while held in the main hand.
         builder.put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Weapon modifier", -2.0D, AttributeModifier.Operation.ADDITION));
         this.defaultModifiers = builder.build();
@@ -146,7 +146,7 @@ public class EmptyAmpuleItem extends Item {
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        target.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_144153_, SoundSource.MASTER, 2.0F, 1.2F);
+        target.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_144153_, SoundSource.MASTER, 2.0F, 1.2F);
         if (attacker instanceof Player player) {
             player.m_36335_().m_41524_(this, 0);
             if (!player.m_150110_().f_35937_) stack.m_41774_(1);
@@ -185,12 +185,12 @@ public class EmptyAmpuleItem extends Item {
                 EmptyAmpuleProjectile projectile = new EmptyAmpuleProjectile(level, player);
                 projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 5.0F, 0.1F);
                 level.m_7967_(projectile);
-                level.m_6263_((Player)null, projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_(), SoundEvents.f_12437_, SoundSource.PLAYERS, 0.5F, 0.4F);
+                level.m_6263_(null, projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_(), SoundEvents.f_12437_, SoundSource.PLAYERS, 0.5F, 0.4F);
                 
                 // Bonus Frenzy: No cooldown if active
                 int cooldown = isFrenzyActive ? 0 : (int) ATTACK_COOLDOWN; 
                  // ATTACK_COOLDOWN is 0, so both branches give no cooldown.
-                 player.m_36335_().m_41524_(this, (int)cooldown);
+                 player.m_36335_().m_41524_(this, cooldown);
             }
 
             player.m_36246_(Stats.f_12982_.m_12902_(this));
@@ -205,18 +205,18 @@ public class EmptyAmpuleItem extends Item {
     }
 
     private boolean isFacingTarget(LivingEntity target, LivingEntity attacker) {
-        // Unit vector pointing from the target toward the attacker.
-        var vec3 = attacker.m_20182_().m_82505_(target.m_20182_()).m_82541_();
-        var vec31 = target.m_20252_(1.0F);
+        // Unit vector pointing from the attacker toward the target.
+        var attackerToTarget = attacker.m_20182_().m_82505_(target.m_20182_()).m_82541_();
+        var targetView = target.m_20252_(1.0F);
         // A negative dot product with the target's view vector means the two vectors point in
         // opposing directions.
-        return vec31.m_82526_(vec3) < 0.0D;
+        return targetView.m_82526_(attackerToTarget) < 0.0D;
     }
 
     public static void breakAmpule(Level level, double x, double y, double z) {
         if (!level.f_46443_) {
             // Volume 6 makes the shatter audible over a wide range.
-            level.m_6263_((Player)null, x, y, z, SoundEvents.f_11983_, SoundSource.NEUTRAL, 6.0F, 1.0F);
+            level.m_6263_(null, x, y, z, SoundEvents.f_11983_, SoundSource.NEUTRAL, 6.0F, 1.0F);
             if (level instanceof ServerLevel serverLevel) {
                 // Partículas de vidrio al romperse
                 serverLevel.m_8767_(new ItemParticleOption(ParticleTypes.f_123752_, new ItemStack(Items.f_41904_)), x, y, z, 6, 0, 0.1, 0, 0.05);
