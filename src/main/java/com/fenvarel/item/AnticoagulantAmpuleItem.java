@@ -43,7 +43,7 @@ public class AnticoagulantAmpuleItem extends EmptyAmpuleItem {
         if (entity instanceof Player player) {
             boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
 
-            int requiredCharge = isFrenzyActive ? 1 : 5;
+            int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
             // Use ticks elapsed. With FRENZY one tick of charge is enough, without it five ticks,
             // otherwise the release throws nothing and uses no item.
             int chargeTime = this.m_8105_(stack) - timeLeft;

@@ -47,9 +47,9 @@ public class AscensionAmpuleItem extends EmptyAmpuleItem {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             // Use duration is 72000, so held ticks are 72000 minus the time left; releasing before
-            // MAX_CHARGE_TIME ticks throws nothing and keeps the item.
+            // MIN_CHARGE_TIME ticks throws nothing and keeps the item.
             int chargeTime = this.m_8105_(stack) - timeLeft;
-            if (chargeTime < MAX_CHARGE_TIME) {
+            if (chargeTime < MIN_CHARGE_TIME) {
                 return;
             }
             // Only the server spawns the projectile and plays the sound; the client still runs the

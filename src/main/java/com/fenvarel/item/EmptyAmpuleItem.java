@@ -38,7 +38,7 @@ public class EmptyAmpuleItem extends Item {
     /**
      * Ticks of holding needed before release throws; Frenzy lowers this to 1.
      */
-    public static final int MAX_CHARGE_TIME = 5; 
+    public static final int MIN_CHARGE_TIME = 5; 
     public static final float MELEE_DAMAGE = -0.5F; 
     public static final float ATTACK_COOLDOWN = 0F; 
 
@@ -176,7 +176,7 @@ public class EmptyAmpuleItem extends Item {
         if (entity instanceof Player player) {
             boolean isFrenzyActive = player.m_21023_(com.fenvarel.effect.ModEffects.FRENZY.get());
             // Frenzy lets a throw fire after a single tick of charging.
-            int requiredCharge = isFrenzyActive ? 1 : MAX_CHARGE_TIME;
+            int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
             
             int chargeTime = this.m_8105_(stack) - timeLeft;
             if (chargeTime < requiredCharge) return;

@@ -79,7 +79,7 @@ public class EnderAmpuleItem extends EmptyAmpuleItem {
 
         // Frenzy shortens the minimum draw from 5 ticks to 1 before a release counts as a throw.
         boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
-        int requiredCharge = isFrenzyActive ? 1 : 5;
+        int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
         // Use duration minus the remaining ticks gives how long the item was held; a release with
         // 3 of 5 ticks held returns early and keeps the stack.
         int chargeTime = m_8105_(stack) - timeLeft;

@@ -78,7 +78,7 @@ public class HallucinogenAmpuleItem extends EmptyAmpuleItem {
 
         // Frenzy shortens the minimum draw from 5 ticks to 1 before a release counts as a throw.
         boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
-        int requiredCharge = isFrenzyActive ? 1 : 5;
+        int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
         // Held time is use duration minus remaining ticks; below the requirement the release does
         // nothing and keeps the stack.
         int chargeTime = m_8105_(stack) - timeLeft;

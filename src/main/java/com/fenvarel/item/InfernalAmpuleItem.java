@@ -50,7 +50,7 @@ public class InfernalAmpuleItem extends EmptyAmpuleItem {
         if (!(pEntityLiving instanceof Player player)) return;
 
         boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
-        int requiredCharge = isFrenzyActive ? 1 : 5;
+        int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
         // Charge time is the full use duration minus the ticks still left when released, so a
         // longer hold gives a larger value.
         int chargeTime = this.m_8105_(pStack) - pTimeCharged;

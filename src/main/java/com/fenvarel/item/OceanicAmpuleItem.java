@@ -55,7 +55,7 @@ public class OceanicAmpuleItem extends EmptyAmpuleItem {
          if (entity instanceof Player player) {
             boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
             // Frenzy lowers the minimum hold from 5 ticks to 1 before a release counts as a throw.
-            int requiredCharge = isFrenzyActive ? 1 : 5;
+            int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
             // Ticks the item was held, taken as full use duration minus what remains.
             int chargeTime = this.m_8105_(stack) - timeLeft;
             if (chargeTime < requiredCharge) {

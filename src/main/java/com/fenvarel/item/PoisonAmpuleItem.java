@@ -64,7 +64,7 @@ public class PoisonAmpuleItem extends EmptyAmpuleItem {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
-            int requiredCharge = isFrenzyActive ? 1 : 5;
+            int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
             // Charge is the full use duration minus the time left, in the same units as timeLeft.
             // With FRENZY one unit is enough, otherwise five.
             int chargeTime = this.m_8105_(stack) - timeLeft;

@@ -60,7 +60,7 @@ public class SkulkAmpuleItem extends EmptyAmpuleItem {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
-            int requiredCharge = isFrenzyActive ? 1 : 5;
+            int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
             // Five units are needed, or one with FRENZY. Shorter uses return before any throw or
             // stack change.
             int chargeTime = this.m_8105_(stack) - timeLeft;

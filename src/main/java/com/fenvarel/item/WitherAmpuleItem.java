@@ -52,7 +52,7 @@ public class WitherAmpuleItem extends EmptyAmpuleItem {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             boolean hasFrenzy = player.m_21023_(ModEffects.FRENZY.get());
-            int requiredTime = hasFrenzy ? 1 : 5;
+            int requiredTime = hasFrenzy ? 1 : MIN_CHARGE_TIME;
             // Elapsed use ticks equal the full use duration minus the ticks still left when
             // released.
             int usedTime = this.m_8105_(stack) - timeLeft;
