@@ -40,9 +40,9 @@ public class PoisonAmpuleItem extends EmptyAmpuleItem {
     // Dust Colors
     public static final DustParticleOptions COLOR_NORMAL = new DustParticleOptions(new Vector3f(0.3137255F, 1.0F,
         0.3137255F), 1.0f); // Green
-    public static final DustParticleOptions COLOR_DARK_GREEN = new DustParticleOptions(new Vector3f(1.0f, 1.0f, 0.0f),
+    public static final DustParticleOptions COLOR_YELLOW = new DustParticleOptions(new Vector3f(1.0f, 1.0f, 0.0f),
         1.0f); // Yellow
-    public static final DustParticleOptions COLOR_YELLOW = new DustParticleOptions(new Vector3f(0.0f, 0.5f, 0.0f),
+    public static final DustParticleOptions COLOR_DARK_GREEN = new DustParticleOptions(new Vector3f(0.0f, 0.5f, 0.0f),
         1.0f); // Dark Green
     public static final DustParticleOptions COLOR_ORANGE = new DustParticleOptions(new Vector3f(1.0f, 0.5f, 0.0f),
         1.0f); // Orange
@@ -142,9 +142,9 @@ public class PoisonAmpuleItem extends EmptyAmpuleItem {
         } else if (target.m_21023_(ModEffects.CONCENTRATED_TOXIN.get())) {
             particleColor = COLOR_ORANGE;
         } else if (target.m_21023_(ModEffects.CONCENTRATED_POISON.get())) {
-            particleColor = COLOR_YELLOW;
-        } else if (target.m_21023_(ModEffects.COMPOSED_POISON.get())) {
             particleColor = COLOR_DARK_GREEN;
+        } else if (target.m_21023_(ModEffects.COMPOSED_POISON.get())) {
+            particleColor = COLOR_YELLOW;
         }
 
         // Dust rises from half the entity's height, not from its feet.
