@@ -58,7 +58,7 @@ public class AscensionAmpuleItem extends EmptyAmpuleItem {
                 com.fenvarel.entity.projectile.AscensionAmpuleProjectile projectile = new com.fenvarel.entity.projectile.AscensionAmpuleProjectile(level, player);
                 projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 5.0F, 0.1F);
                 level.m_7967_(projectile);
-                level.m_6263_((Player) null, projectile.m_20185_(), projectile.m_20186_(),
+                level.m_6263_(null, projectile.m_20185_(), projectile.m_20186_(),
                         projectile.m_20189_(), SoundEvents.f_12437_, SoundSource.PLAYERS, 0.5F,
                         0.4F / (level.m_213780_().m_188501_() * 0.4F + 0.8F));
                 // A zero-tick cooldown, so the ampule can be thrown again right away.

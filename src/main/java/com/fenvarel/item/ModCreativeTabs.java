@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -19,7 +18,7 @@ public class ModCreativeTabs {
 
     public static final RegistryObject<CreativeModeTab> FENVAREL_TAB = CREATIVE_MODE_TABS.register("fenvarel_tab",
             () -> CreativeModeTab.builder().m_257941_(Component.m_237113_("The Poisoner"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.EMPTY_AMPULE.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.EMPTY_AMPULE.get()))
                     .m_257501_((CreativeModeTab.ItemDisplayParameters pParameters, CreativeModeTab.Output pOutput) -> {
                         pOutput.m_246326_(ModItems.EMPTY_AMPULE.get());
 

@@ -136,7 +136,7 @@ public class SkulkAmpuleItem extends EmptyAmpuleItem {
         }
 
         // Dust rises from half the entity's height.
-        spawnDust(target.m_9236_(), target.m_20185_(), target.m_20186_() + (double) target.m_20206_() * 0.5,
+        spawnDust(target.m_9236_(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5,
                 target.m_20189_(), particleColor);
     }
 
