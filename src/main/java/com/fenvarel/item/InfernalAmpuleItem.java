@@ -46,14 +46,14 @@ public class InfernalAmpuleItem extends EmptyAmpuleItem {
     }
 
     @Override
-    public void m_5551_(ItemStack pStack, Level pLevel, LivingEntity pEntityLiving, int pTimeCharged) {
+    public void m_5551_(ItemStack pStack, Level pLevel, LivingEntity pEntityLiving, int pTimeLeft) {
         if (!(pEntityLiving instanceof Player player)) return;
 
         boolean isFrenzyActive = player.m_21023_(ModEffects.FRENZY.get());
         int requiredCharge = isFrenzyActive ? 1 : MIN_CHARGE_TIME;
         // Charge time is the full use duration minus the ticks still left when released, so a
         // longer hold gives a larger value.
-        int chargeTime = this.m_8105_(pStack) - pTimeCharged;
+        int chargeTime = this.m_8105_(pStack) - pTimeLeft;
 
         // Releasing before the charge threshold does nothing at all: no projectile, no stat and no
         // item consumed. With Frenzy one tick of charge is enough, otherwise five.
