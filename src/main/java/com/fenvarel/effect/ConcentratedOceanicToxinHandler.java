@@ -146,16 +146,15 @@ public class ConcentratedOceanicToxinHandler {
                 itemEntity.m_146870_();
 
                 if (player.m_21023_(ModEffects.CONCENTRATED_OCEANIC_TOXIN.get())) {
-                    String airKeyUsed = KEY_OCEANIC_AIR;
-                    int storedAir = player.getPersistentData().m_128441_(airKeyUsed)
-                            ? player.getPersistentData().m_128451_(airKeyUsed)
+                    int storedAir = player.getPersistentData().m_128441_(KEY_OCEANIC_AIR)
+                            ? player.getPersistentData().m_128451_(KEY_OCEANIC_AIR)
                             : player.m_20146_();
                     // Picking up a trident while affected restores 50 air, capped at 300. For
                     // example, 280 becomes 300, not 330.
                     storedAir += 50;
                     storedAir = Math.min(storedAir, 300);
                     player.m_20301_(storedAir);
-                    player.getPersistentData().m_128405_(airKeyUsed, storedAir);
+                    player.getPersistentData().m_128405_(KEY_OCEANIC_AIR, storedAir);
 
                     level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                             SoundEvents.f_12516_, SoundSource.PLAYERS,
@@ -482,15 +481,14 @@ public class ConcentratedOceanicToxinHandler {
 
         if (target instanceof ServerPlayer player &&
                 player.m_21023_(ModEffects.CONCENTRATED_OCEANIC_TOXIN.get())) {
-            String airKeyUsed = KEY_OCEANIC_AIR;
-            int storedAir = player.getPersistentData().m_128441_(airKeyUsed)
-                    ? player.getPersistentData().m_128451_(airKeyUsed)
+            int storedAir = player.getPersistentData().m_128441_(KEY_OCEANIC_AIR)
+                    ? player.getPersistentData().m_128451_(KEY_OCEANIC_AIR)
                     : player.m_20146_();
             // A hit costs an affected player 100 air, floored at 0. For example, 80 becomes 0.
             storedAir -= 100;
             storedAir = Math.max(storedAir, 0);
             player.m_20301_(storedAir);
-            player.getPersistentData().m_128405_(airKeyUsed, storedAir);
+            player.getPersistentData().m_128405_(KEY_OCEANIC_AIR, storedAir);
         }
 
         // Esfera escura para marcar o impacto
