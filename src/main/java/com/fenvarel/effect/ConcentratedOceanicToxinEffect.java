@@ -15,7 +15,7 @@ public class ConcentratedOceanicToxinEffect extends MobEffect {
     }
 
     /**
-     * Does nothing per tick; all work is in ConcentratedOceanicPoisonHandler.
+     * Does nothing per tick; all work is in ConcentratedOceanicToxinHandler.
      */
     @Override
     public void m_6742_(LivingEntity pLivingEntity, int pAmplifier) {
