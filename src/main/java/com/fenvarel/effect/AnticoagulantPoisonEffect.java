@@ -181,7 +181,7 @@ public class AnticoagulantPoisonEffect extends MobEffect {
         }
     }
 
-    private static void applyBypassDamage(net.minecraft.world.entity.LivingEntity entity, float damage) {
+    private static void applyBypassDamage(LivingEntity entity, float damage) {
         // Daño real_absoluto ignorando resistencias
         entity.f_19802_ = 0;
         entity.m_6469_(entity.m_269291_().m_269425_(), damage);
@@ -189,7 +189,7 @@ public class AnticoagulantPoisonEffect extends MobEffect {
     }
 
     // WRAPPER
-    private static void applyMobDamage(net.minecraft.world.entity.LivingEntity mob, float damage) {
+    private static void applyMobDamage(LivingEntity mob, float damage) {
         applyBypassDamage(mob, damage);
     }
 }
