@@ -27,7 +27,7 @@ public class ConcentratedPoisonEffect extends MobEffect {
         float baseDamage = 0.5f * 1.5f;
 
         // Add scaling - 5% more damage for each 200 ticks of remaining duration
-        MobEffectInstance effectInstance = entity.m_21124_((MobEffect) ModEffects.CONCENTRATED_POISON.get());
+        MobEffectInstance effectInstance = entity.m_21124_(ModEffects.CONCENTRATED_POISON.get());
         // Scaling uses remaining duration, so damage is highest early on. For example, 600 ticks
         // left give 3 intervals: 0.75 × 1.15 = 0.8625.
         if (effectInstance != null) {

@@ -24,7 +24,7 @@ public class ConcentratedToxinEffect extends MobEffect {
         float baseDamage = 0.9f;
 
         // Apply scaling based on effect duration
-        MobEffectInstance effectInstance = entity.m_21124_((MobEffect) ModEffects.CONCENTRATED_TOXIN.get());
+        MobEffectInstance effectInstance = entity.m_21124_(ModEffects.CONCENTRATED_TOXIN.get());
         // For example, 1000 ticks left give 5 intervals: 0.9 × 1.10 = 0.99 damage.
         if (effectInstance != null) {
             // 2% more damage for each 200 ticks of remaining duration

@@ -331,7 +331,7 @@ public class OceanicPoisonMobHandler {
                 // Each step costs 0.05 plus 0.05 times the damage amount. With damage 2.0 that is
                 // 0.15 per step, so 150 air (5 steps) gives 0.75, and 6 or more steps hit the 0.9
                 // cap.
-                double baseReduction = 0.05 + (double)type.drownDamageAmount * 0.05;
+                double baseReduction = 0.05 + type.drownDamageAmount * 0.05;
                 double reduction = Math.min(baseReduction * steps, 0.9);
 
                 AttributeModifier slowMod = new AttributeModifier(
@@ -463,7 +463,7 @@ public class OceanicPoisonMobHandler {
         // projectile to hit.
         target.m_6469_(level.m_269111_().m_269390_(trident, thrower), 35.0F);
 
-        target.m_147240_(3.0, thrower.m_20185_() - target.m_20185_(), (double)(thrower.m_20189_() - target.m_20189_()));
+        target.m_147240_(3.0, thrower.m_20185_() - target.m_20185_(), thrower.m_20189_() - target.m_20189_());
 
         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 120, 4));
         target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 120, 4));

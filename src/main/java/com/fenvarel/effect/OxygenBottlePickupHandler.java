@@ -3,7 +3,6 @@ package com.fenvarel.effect;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -48,7 +47,7 @@ public class OxygenBottlePickupHandler {
         } else if (player.m_21023_(ModEffects.CONCENTRATED_OCEANIC_POISON.get())) {
             airKeyUsed = "fenvarel:concentrated_oceanic_air";
             storedAir = player.getPersistentData().m_128441_(airKeyUsed) ? player.getPersistentData().m_128451_(airKeyUsed) : player.m_20146_();
-        } else if (player.m_21023_((MobEffect) ModEffects.OCEANIC_POISON.get())) {
+        } else if (player.m_21023_(ModEffects.OCEANIC_POISON.get())) {
             airKeyUsed = "fenvarel:oceanic_air";
             storedAir = player.getPersistentData().m_128441_(airKeyUsed) ? player.getPersistentData().m_128451_(airKeyUsed) : player.m_20146_();
         }
