@@ -31,9 +31,9 @@ public class ConcentratedPoisonEffect extends MobEffect {
         // Scaling uses remaining duration, so damage is highest early on. For example, 600 ticks
         // left give 3 intervals: 0.75 × 1.15 = 0.8625.
         if (effectInstance != null) {
-            int activeTimeTicks = effectInstance.m_19557_(); // Remaining duration (counts down)
-            int timeBasedScaling = activeTimeTicks / 200; // Number of 10-second intervals remaining
-            float timeMultiplier = 1.0f + (0.05f * timeBasedScaling); // 5% more damage per interval
+            int remainingTicks = effectInstance.m_19557_(); // Remaining duration (counts down)
+            int remainingIntervals = remainingTicks / 200; // Number of 10-second intervals remaining
+            float timeMultiplier = 1.0f + (0.05f * remainingIntervals); // 5% more damage per interval
 
             baseDamage *= timeMultiplier;
         }

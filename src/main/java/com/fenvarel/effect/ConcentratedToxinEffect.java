@@ -28,9 +28,9 @@ public class ConcentratedToxinEffect extends MobEffect {
         // For example, 1000 ticks left give 5 intervals: 0.9 × 1.10 = 0.99 damage.
         if (effectInstance != null) {
             // 2% more damage for each 200 ticks of remaining duration
-            int activeTimeTicks = effectInstance.m_19557_(); // Remaining duration
-            int timeBasedScaling = activeTimeTicks / 200; // Number of 10-second intervals
-            float timeMultiplier = 1.0f + (0.02f * timeBasedScaling); // 2% more damage per interval
+            int remainingTicks = effectInstance.m_19557_(); // Remaining duration
+            int remainingIntervals = remainingTicks / 200; // Number of 10-second intervals
+            float timeMultiplier = 1.0f + (0.02f * remainingIntervals); // 2% more damage per interval
 
             baseDamage *= timeMultiplier;
         }
@@ -60,10 +60,10 @@ public class ConcentratedToxinEffect extends MobEffect {
         }
         // Add nausea whenever the remaining duration is a multiple of 160 ticks
         if (effectInstance != null) {
-            int activeTimeTicks = effectInstance.m_19557_();
+            int remainingTicks = effectInstance.m_19557_();
             // The duration must also be a multiple of 8 for this tick to run. Multiples of 160
             // are, so it fires at 160, 320 and so on, but never at 0.
-            if (activeTimeTicks > 0 && activeTimeTicks % 160 == 0) {
+            if (remainingTicks > 0 && remainingTicks % 160 == 0) {
                 // Nausea duration 1 second (20 ticks), amplifier 39 (level 40)
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19612_, 20, 39, false, true,
                         true));
