@@ -59,11 +59,11 @@ public class ConcentratedParalyzingPoisonEffect extends MobEffect {
 
                 // Base slowdown (-0.3) plus progressive increase
                 // -0.3 - (0.036 * cycles) means it gets stronger each cycle
-                double slowdownMultiplier = 0.036 * cyclesTenSeconds;
+                double extraSlowdown = 0.036 * cyclesTenSeconds;
                 // For example, 2 cycles give -0.3 - 0.072 = -0.372, which is a 37.2% cut under
                 // MULTIPLY_TOTAL.
-                double movementSlow = -0.3 - slowdownMultiplier;
-                double attackSlow = -0.3 - slowdownMultiplier;
+                double movementSlow = -0.3 - extraSlowdown;
+                double attackSlow = -0.3 - extraSlowdown;
 
                 // Ensure the slowdown doesn't exceed reasonable limits (-0.99 max)
                 movementSlow = Math.max(movementSlow, -0.99);

@@ -51,9 +51,9 @@ public class ParalyzingPoisonEffect extends MobEffect {
                 int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
                 int elapsedTicks = Math.max(0, maxDuration - duration);
                 int cyclesTenSeconds = elapsedTicks / 200;
-                double slowdownMultiplier = 0.018 * cyclesTenSeconds;
-                double movementSlow = -0.2 - slowdownMultiplier;
-                double attackSlow = -0.2 - slowdownMultiplier;
+                double extraSlowdown = 0.018 * cyclesTenSeconds;
+                double movementSlow = -0.2 - extraSlowdown;
+                double attackSlow = -0.2 - extraSlowdown;
                 // Clamp at -0.99 so the MULTIPLY_TOTAL factor (1 + value) stays above zero and the
                 // attribute never reaches zero or goes negative.
                 movementSlow = Math.max(movementSlow, -0.99);

@@ -54,9 +54,9 @@ public class ParalyzingToxineEffect extends MobEffect {
                 int maxDuration = START_DURATIONS.merge(effectInstance, duration, Math::max);
                 int elapsedTicks = Math.max(0, maxDuration - duration);
                 int cyclesTenSeconds = elapsedTicks / 200;
-                double slowdownMultiplier = 0.036 * cyclesTenSeconds;
-                double movementSlow = -0.5 - slowdownMultiplier;
-                double attackSlow = -0.5 - slowdownMultiplier;
+                double extraSlowdown = 0.036 * cyclesTenSeconds;
+                double movementSlow = -0.5 - extraSlowdown;
+                double attackSlow = -0.5 - extraSlowdown;
                 // Floor of -0.99 keeps the multiplier (1 + value) at 0.01 or more, so the
                 // attribute never drops to zero.
                 movementSlow = Math.max(movementSlow, -0.99);
