@@ -135,11 +135,10 @@ public class PoisonerOxygenHandler {
             }
         }
 
-        double x = spawnX, y = finalSpawnY, z = spawnZ;
         ItemStack stack = new ItemStack(Items.f_42590_);
         // This tag marks the bottle as the special oxygen item rather than an ordinary one.
         stack.m_41784_().m_128379_("fenvarel:oceanic_air_bottle", true);
-        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        ItemEntity item = new ItemEntity(level, spawnX, finalSpawnY, spawnZ, stack);
         item.m_32061_();
         item.m_149678_();
         item.m_20334_(0.0, 0.02, 0.0);
@@ -148,7 +147,7 @@ public class PoisonerOxygenHandler {
             double oy = i * 0.2;
             double ox = (level.f_46441_.m_188500_() - 0.5) * 0.2;
             double oz = (level.f_46441_.m_188500_() - 0.5) * 0.2;
-            level.m_8767_(ParticleTypes.f_123746_, x + ox, y + oy, z + oz, 1, 0.0, 0.02, 0.0, 0.0);
+            level.m_8767_(ParticleTypes.f_123746_, spawnX + ox, finalSpawnY + oy, spawnZ + oz, 1, 0.0, 0.02, 0.0, 0.0);
         }
     }
 
