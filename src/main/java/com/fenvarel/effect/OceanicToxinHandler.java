@@ -119,7 +119,7 @@ public class OceanicToxinHandler {
     }
 
     @SubscribeEvent
-    public static void onDolphinTick(net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent event) {
+    public static void onDolphinTick(LivingEvent.LivingTickEvent event) {
         if (!(event.getEntity() instanceof Dolphin dolphin)) return;
         if (dolphin.m_9236_().f_46443_) return;
 
@@ -262,7 +262,7 @@ public class OceanicToxinHandler {
     }
 
     private static void applyStepHeight(ServerPlayer player, int storedAir) {
-        var stepAttr = player.m_21051_(net.minecraftforge.common.ForgeMod.STEP_HEIGHT_ADDITION.get());
+        var stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
         if (stepAttr != null) {
             stepAttr.m_22120_(OCEANIC_TOXIN_STEP_UUID);
             // Below half air (150), step height grows by 0.4.
@@ -328,7 +328,7 @@ public class OceanicToxinHandler {
         double y = player.m_20186_();
 
         dolphin.m_7678_(x, y, z, 0.0F, 0.0F);
-        dolphin.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(50.0);
+        dolphin.m_21051_(Attributes.f_22276_).m_22100_(50.0);
         dolphin.m_21153_(50.0F);
         dolphin.getPersistentData().m_128379_("fenvarel:toxin_dolphin", true);
         // The counter starts at 0 so the despawn timer runs from the spawn.
@@ -351,7 +351,7 @@ public class OceanicToxinHandler {
         var moveAttr = player.m_21051_(Attributes.f_22279_);
         if (moveAttr != null) moveAttr.m_22120_(OCEANIC_TOXIN_SLOW_UUID);
 
-        var stepAttr = player.m_21051_(net.minecraftforge.common.ForgeMod.STEP_HEIGHT_ADDITION.get());
+        var stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
         if (stepAttr != null) stepAttr.m_22120_(OCEANIC_TOXIN_STEP_UUID);
     }
 }

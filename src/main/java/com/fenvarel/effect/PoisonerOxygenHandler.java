@@ -26,7 +26,7 @@ public class PoisonerOxygenHandler {
     public static final String KEY_AIR_TICK_COUNTER = "fenvarel:air_tick_counter";
     public static final String KEY_OCEANIC_AIR = "fenvarel:oceanic_air";
     public static final String KEY_OXYGEN_BOTTLE_TICK = "fenvarel:oceanic_bottle_tick";
-    private static final java.util.UUID OCEANIC_SLOW_UUID = java.util.UUID.fromString("c3f3b7d4-7a4b-4c0b-9a6a-1c4f5e8a1234");
+    private static final UUID OCEANIC_SLOW_UUID = UUID.fromString("c3f3b7d4-7a4b-4c0b-9a6a-1c4f5e8a1234");
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
