@@ -43,7 +43,7 @@ public class ConcentratedWitherToxinEffect extends MobEffect {
         }
 
         // Client-side particles
-        if (entity.m_9236_().f_46443_ && entity.f_19797_ % 1 == 0) { // Spawn particles every tick
+        if (entity.m_9236_().f_46443_) { // Spawn particles every tick
             // Spawns five particles per client tick, spread ±0.75 horizontally over the lower 80%
             // of the entity's height.
             for (int i = 0; i < 5; i++) { // 5 particles per tick
