@@ -5,7 +5,6 @@ import com.fenvarel.client.renderer.ConcentratedEnderpearlRenderer;
 import com.fenvarel.entity.ModEntities;
 
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -23,7 +22,7 @@ public class ClientEvents {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         if (ModEntities.CONCENTRATED_ENDERPEARL.isPresent()) {
-            EntityRenderers.m_174036_((EntityType) ModEntities.CONCENTRATED_ENDERPEARL.get(), ConcentratedEnderpearlRenderer::new);
+            EntityRenderers.m_174036_(ModEntities.CONCENTRATED_ENDERPEARL.get(), ConcentratedEnderpearlRenderer::new);
         }
     }
     

@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -35,7 +34,7 @@ public class ComposedAnticoagulantPoisonEvent {
         if (event.getHand() != InteractionHand.MAIN_HAND) return;
         Player player = event.getEntity();
         if (player instanceof ServerPlayer serverPlayer && 
-            serverPlayer.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            serverPlayer.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
             ComposedAnticoagulantPoisonEffect.triggerBleed(serverPlayer);
             // Clearing invulnerability ticks after each bleed means the next trigger is not
             // swallowed by the hurt cooldown.
@@ -47,7 +46,7 @@ public class ComposedAnticoagulantPoisonEvent {
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         Player player = event.getEntity();
         if (player instanceof ServerPlayer serverPlayer && 
-            serverPlayer.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            serverPlayer.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
             ComposedAnticoagulantPoisonEffect.triggerBleed(serverPlayer);
             serverPlayer.f_19802_ = 0;
         }
@@ -57,7 +56,7 @@ public class ComposedAnticoagulantPoisonEvent {
     public static void onAttackEntity(AttackEntityEvent event) {
         Player player = event.getEntity();
         if (player instanceof ServerPlayer serverPlayer && 
-            serverPlayer.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            serverPlayer.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
             ComposedAnticoagulantPoisonEffect.triggerBleed(serverPlayer);
             serverPlayer.f_19802_ = 0;
         }
@@ -66,7 +65,7 @@ public class ComposedAnticoagulantPoisonEvent {
     @SubscribeEvent
     public static void onPlayerMovement(LivingEvent.LivingTickEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            if (!player.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            if (!player.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
                 PLAYER_ON_GROUND.remove(player.m_20148_());
                 return;
             }
@@ -100,7 +99,7 @@ public class ComposedAnticoagulantPoisonEvent {
     @SubscribeEvent
     public static void onFoodLevelChange(LivingEvent.LivingTickEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            if (!player.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            if (!player.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
                 LAST_FOOD_LEVEL.remove(player.m_20148_());
                 return;
             }
@@ -123,7 +122,7 @@ public class ComposedAnticoagulantPoisonEvent {
     @SubscribeEvent
     public static void onPlayerHurt(LivingHurtEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            if (!player.m_21023_((MobEffect) ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
+            if (!player.m_21023_(ModEffects.COMPOSED_ANTICOAGULANT_POISON.get())) {
                 return;
             }
             

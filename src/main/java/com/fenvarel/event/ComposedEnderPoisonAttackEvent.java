@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,7 +29,7 @@ public class ComposedEnderPoisonAttackEvent {
         if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
             if (attacker.m_9236_().f_46443_) return;
 
-            if (!attacker.m_21023_((MobEffect) ModEffects.COMPOSED_ENDER_POISON.get())) {
+            if (!attacker.m_21023_(ModEffects.COMPOSED_ENDER_POISON.get())) {
                 return;
             }
 
