@@ -75,14 +75,14 @@ public class AscensionHaloEvent {
         if (compAsc || pureAsc || absAsc) {
             double baseY = player.m_20186_() + 1.4;
 
-            double backX = -Math.sin(Math.toRadians(player.m_146908_()));
-            double backZ = Math.cos(Math.toRadians(player.m_146908_()));
+            double forwardX = -Math.sin(Math.toRadians(player.m_146908_()));
+            double forwardZ = Math.cos(Math.toRadians(player.m_146908_()));
             double rightX = Math.cos(Math.toRadians(player.m_146908_()));
             double rightZ = Math.sin(Math.toRadians(player.m_146908_()));
 
-            // A negative offset along "back" moves the wing centre 0.2 blocks forward of the body.
-            double centerX = cx + backX * -0.2;
-            double centerZ = cz + backZ * -0.2;
+            // Going against the look direction puts the wing centre 0.2 blocks behind the body.
+            double centerX = cx + forwardX * -0.2;
+            double centerZ = cz + forwardZ * -0.2;
 
             int wingPoints = 10;
             double wingLength = 1.0;
