@@ -122,7 +122,7 @@ public class ChaosEventManager {
             case 2 -> event2_NetherLava();
             case 3 -> event3_Underground();
             case 4 -> event4_EnderArmy();
-            case 5 -> event5_PillagerRavager();
+            case 5 -> event5_Ravager();
             case 6 -> event6_BounceAttack();
             case 7 -> event7_ShulkerBarrage();
             case 8 -> event8_Drown();
@@ -251,7 +251,7 @@ public class ChaosEventManager {
     }
     
     // 5️⃣ Ravager (aparece y va detrás de ti)
-    private static void event5_PillagerRavager() {
+    private static void event5_Ravager() {
         ServerPlayer player = activeSequence.player;
         // Random offset of -50 to 49 blocks horizontally and 70 blocks up from the player.
         BlockPos pos = player.m_20183_().m_7918_(

@@ -226,16 +226,16 @@ public class ChaosGatewayManager {
             ChaosGatewayData g,
             LivingEntity target
     ) {
-        EnderMan e = EntityType.f_20566_.m_20615_(level);
-        if (e == null) return;
+        EnderMan enderman = EntityType.f_20566_.m_20615_(level);
+        if (enderman == null) return;
 
         Vec3 c = Vec3.m_82512_(g.pos);
-        e.m_6027_(c.f_82479_, c.f_82480_, c.f_82481_);
+        enderman.m_6027_(c.f_82479_, c.f_82480_, c.f_82481_);
 
-        e.m_21153_(100);
-        e.m_6710_(target);
+        enderman.m_21153_(100);
+        enderman.m_6710_(target);
 
-        level.m_7967_(e);
+        level.m_7967_(enderman);
     }
 
     /* ===== 2 ЭНДЕРМИТЫ ===== */
@@ -248,21 +248,21 @@ public class ChaosGatewayManager {
         Vec3 c = Vec3.m_82512_(g.pos);
 
         for (int i = 0; i < 5; i++) {
-            Endermite m = EntityType.f_20567_.m_20615_(level);
-            if (m == null) continue;
+            Endermite endermite = EntityType.f_20567_.m_20615_(level);
+            if (endermite == null) continue;
 
             double ox = (RANDOM.nextDouble() - 0.5) * 4;
             double oz = (RANDOM.nextDouble() - 0.5) * 4;
 
-            m.m_6027_(c.f_82479_ + ox, c.f_82480_, c.f_82481_ + oz);
+            endermite.m_6027_(c.f_82479_ + ox, c.f_82480_, c.f_82481_ + oz);
 
             // Each endermite's health is scaled by 5 through the shared helper before it is added
             // to the world.
-            TeleportSpawnerEvent.applyHealthMultiplier(m, 5);
+            TeleportSpawnerEvent.applyHealthMultiplier(endermite, 5);
 
-            m.m_6710_(target);
+            endermite.m_6710_(target);
 
-            level.m_7967_(m);
+            level.m_7967_(endermite);
         }
     }
 
@@ -303,22 +303,22 @@ public class ChaosGatewayManager {
 
         for (int i = 0; i < 30; i++) {
 
-            var b = new ShulkerBullet(
+            var bullet = new ShulkerBullet(
                     level,
                     target,
                     target,
                     Direction.Axis.Y
             );
 
-            b.m_6027_(c.f_82479_, c.f_82480_, c.f_82481_);
+            bullet.m_6027_(c.f_82479_, c.f_82480_, c.f_82481_);
 
             // Every bullet gets the same unit vector from the gateway center toward the target's
             // position.
             var dir = target.m_20182_().m_82546_(c).m_82541_();
 
-            b.m_20334_(dir.f_82479_, dir.f_82480_, dir.f_82481_);
+            bullet.m_20334_(dir.f_82479_, dir.f_82480_, dir.f_82481_);
 
-            level.m_7967_(b);
+            level.m_7967_(bullet);
         }
     }
 
