@@ -28,9 +28,9 @@ public class ConcentratedEnderToxinDamageEvent {
 
         if (!victim.m_21023_(ModEffects.CONCENTRATED_ENDER_TOXIN.get())) return;
 
-        int random = victim.m_217043_().m_188503_(100);
+        int randomChance = victim.m_217043_().m_188503_(100);
         // Only rolls 0 to 24 go on, a 25 percent chance per hit taken.
-        if (random >= 25) return;
+        if (randomChance >= 25) return;
 
         if (victim.m_9236_() instanceof ServerLevel level) {
 
