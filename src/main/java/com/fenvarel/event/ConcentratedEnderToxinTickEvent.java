@@ -52,7 +52,7 @@ public class ConcentratedEnderToxinTickEvent {
         int eyeTicks = EYE_TICK_MAP.getOrDefault(entityId, 0) + 1;
         // An eye every 500 ticks, i.e. every 25 seconds at 20 ticks per second.
         if (eyeTicks >= 500) {
-            generateConcentratedFrozenEnderEye(entity);
+            generateFrozenEnderEye(entity);
             eyeTicks = 0;
         }
         EYE_TICK_MAP.put(entityId, eyeTicks);
@@ -66,7 +66,7 @@ public class ConcentratedEnderToxinTickEvent {
         CHAOS_TICK_MAP.put(entityId, chaosTicks);
     }
 
-    private static void generateConcentratedFrozenEnderEye(LivingEntity entity) {
+    private static void generateFrozenEnderEye(LivingEntity entity) {
         if (entity.m_9236_() instanceof ServerLevel level) {
             double spawnX = entity.m_20185_();
             double spawnY = entity.m_20186_() + 10.0;
