@@ -72,9 +72,7 @@ public class ConcentratedEnderToxinTickEvent {
             double spawnY = entity.m_20186_() + 10.0;
             double spawnZ = entity.m_20189_();
             // The carrier is both owner and target of the eye.
-            LivingEntity target = entity;
-
-            FrozenEnderEyeEntity eye = new FrozenEnderEyeEntity(level, entity, target);
+            FrozenEnderEyeEntity eye = new FrozenEnderEyeEntity(level, entity, entity);
             eye.m_6034_(spawnX, spawnY, spawnZ);
             level.m_7967_(eye);
 

@@ -52,11 +52,10 @@ public class InfernalFireSyncEvent {
         if (multiplier <= 0) return; // seguridad
 
         int infernalValue = infernalSeconds * multiplier;
-        int fireValue = fireSeconds;
 
         // Each second of fire resistance cancels one weighted infernal second. Example: 30 s of
         // composed poison (x3) against 40 s of fire resistance gives 90 - 40 = 50.
-        int resultValue = infernalValue - fireValue;
+        int resultValue = infernalValue - fireSeconds;
 
         // ---- CASOS DE SINCRONIZACIÓN ----
 
