@@ -721,20 +721,20 @@ public class SkulkCorruptionHandler {
     private static void syncCorruptionToClient(ServerPlayer player) {
         CompoundTag nbt = player.getPersistentData();
 
-        int c0 = nbt.m_128451_("SkulkCorruption");
-        int c1 = nbt.m_128451_("SkulkCorruptionConcentrated");
-        int c2 = nbt.m_128451_("SkulkCorruptionComposed");
-        int c3 = nbt.m_128451_("SkulkCorruptionToxin");
-        int c4 = nbt.m_128451_("SkulkCorruptionConcentratedToxin");
+        int poisonCorruption = nbt.m_128451_("SkulkCorruption");
+        int concentratedCorruption = nbt.m_128451_("SkulkCorruptionConcentrated");
+        int composedCorruption = nbt.m_128451_("SkulkCorruptionComposed");
+        int toxinCorruption = nbt.m_128451_("SkulkCorruptionToxin");
+        int concentratedToxinCorruption = nbt.m_128451_("SkulkCorruptionConcentratedToxin");
 
         SyncCorruptionPacket packet =
                 new SyncCorruptionPacket(
                         player.m_19879_(),
-                        c0,
-                        c1,
-                        c2,
-                        c3,
-                        c4
+                        poisonCorruption,
+                        concentratedCorruption,
+                        composedCorruption,
+                        toxinCorruption,
+                        concentratedToxinCorruption
                 );
 
         // The packet goes to the player and to everyone tracking them, tagged with the id from
