@@ -301,11 +301,11 @@ public class SkulkCorruptionHandler {
      */
     private static void syncCoreCountsToNBT(ServerPlayer player, Inventory inv) {
         CompoundTag nbt = player.getPersistentData();
-        nbt.m_128405_("SkulkCountCore1", count(inv, ModItems.CORRUPTION_SKULK_CORE1.get()));
-        nbt.m_128405_("SkulkCountCore2", count(inv, ModItems.CORRUPTION_SKULK_CORE2.get()));
-        nbt.m_128405_("SkulkCountCore3", count(inv, ModItems.CORRUPTION_SKULK_CORE3.get()));
-        nbt.m_128405_("SkulkCountCore4", count(inv, ModItems.CORRUPTION_SKULK_CORE4.get()));
-        nbt.m_128405_("SkulkCountCore5", count(inv, ModItems.CORRUPTION_SKULK_CORE5.get()));
+        nbt.m_128405_(KEY_CORE1, count(inv, ModItems.CORRUPTION_SKULK_CORE1.get()));
+        nbt.m_128405_(KEY_CORE2, count(inv, ModItems.CORRUPTION_SKULK_CORE2.get()));
+        nbt.m_128405_(KEY_CORE3, count(inv, ModItems.CORRUPTION_SKULK_CORE3.get()));
+        nbt.m_128405_(KEY_CORE4, count(inv, ModItems.CORRUPTION_SKULK_CORE4.get()));
+        nbt.m_128405_(KEY_CORE5, count(inv, ModItems.CORRUPTION_SKULK_CORE5.get()));
     }
 
     /**
