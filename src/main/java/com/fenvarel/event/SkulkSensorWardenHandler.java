@@ -133,8 +133,8 @@ public class SkulkSensorWardenHandler {
     /** Берём сущность из ServerLevel по сохранённому UUID. Если это warden — возвращаем, иначе null. */
     private static Warden getTrackedWarden(ServerLevel serverLevel, CompoundTag data) {
         if (!data.m_128441_(KEY_WARDEN_UUID)) return null;
-        UUID u = data.m_128342_(KEY_WARDEN_UUID);
-        Entity e = serverLevel.m_8791_(u);
+        UUID wardenUUID = data.m_128342_(KEY_WARDEN_UUID);
+        Entity e = serverLevel.m_8791_(wardenUUID);
         if (e instanceof Warden w) {
             return w;
         }
@@ -229,24 +229,24 @@ public class SkulkSensorWardenHandler {
         // Up to 40 random tries; each scans a column from 5 above to 10 below the player's height,
         // top down.
         for (int i = 0; i < 40; i++) {
-            double a = rand.m_188500_() * Math.PI * 2;
+            double angle = rand.m_188500_() * Math.PI * 2;
             double dist = minRadius + rand.m_188500_() * (maxRadius - minRadius);
-            int dx = (int) Math.round(Math.cos(a) * dist);
-            int dz = (int) Math.round(Math.sin(a) * dist);
+            int dx = (int) Math.round(Math.cos(angle) * dist);
+            int dz = (int) Math.round(Math.sin(angle) * dist);
             BlockPos guess = new BlockPos(playerPos.m_123341_() + dx, playerPos.m_123342_(), playerPos.m_123343_() + dz);
 
             int baseY = playerPos.m_123342_();
             for (int y = baseY + 5; y >= baseY - 10; y--) {
                 BlockPos checkPos = new BlockPos(guess.m_123341_(), y, guess.m_123343_());
-                BlockState st1 = level.m_8055_(checkPos);
-                BlockState st2 = level.m_8055_(checkPos.m_7494_());
-                BlockState st3 = level.m_8055_(checkPos.m_6630_(2));
+                BlockState groundState = level.m_8055_(checkPos);
+                BlockState feetState = level.m_8055_(checkPos.m_7494_());
+                BlockState headState = level.m_8055_(checkPos.m_6630_(2));
 
                 // Needs a solid block with two air blocks above it, and returns the first air
                 // block, so the spawned mob stands on the solid one.
-                if (st1.m_280296_() &&
-                        st2.m_60795_() &&
-                        st3.m_60795_()) {
+                if (groundState.m_280296_() &&
+                        feetState.m_60795_() &&
+                        headState.m_60795_()) {
                     return checkPos.m_7494_();
                 }
             }
