@@ -51,7 +51,7 @@ public class SkulkDamageAttributeUpdater {
         // With none of the four effects active, every modifier this class adds is stripped.
         if (!hasConcentratedPoison && !hasComposed && !hasToxin && !hasConcentratedToxin) {
             removeDamageModifier(player);
-            clearToxinStepAndJump(player);
+            clearToxinSlowAndStep(player);
             return;
         }
 
@@ -75,7 +75,7 @@ public class SkulkDamageAttributeUpdater {
         if (hasToxin || hasConcentratedToxin) {
             applyToxinMovementEffects(player, corruption);
         } else {
-            clearToxinStepAndJump(player);
+            clearToxinSlowAndStep(player);
         }
     }
 
@@ -156,7 +156,7 @@ public class SkulkDamageAttributeUpdater {
         }
     }
 
-    private static void clearToxinStepAndJump(ServerPlayer player) {
+    private static void clearToxinSlowAndStep(ServerPlayer player) {
         AttributeInstance moveAttr = player.m_21051_(Attributes.f_22279_);
         if (moveAttr != null) {
             moveAttr.m_22120_(SKULK_Toxin_SLOW_UUID);
