@@ -200,27 +200,27 @@ SkulkItemProtectionEvent.applyPenalty(player, penalty, core);
             ItemStack s = inv.f_35974_.get(i);
             if (s.m_41619_()) continue;
 
-            ItemStack deadless = SkulkItemProtectionEvent.getDeadVariant(s);
-            if (deadless.m_41619_()) continue;
+            ItemStack deadVariant = SkulkItemProtectionEvent.getDeadVariant(s);
+            if (deadVariant.m_41619_()) continue;
 
             // Zachovat původní count
-            deadless.m_41764_(s.m_41613_());
+            deadVariant.m_41764_(s.m_41613_());
 
             // Nahraď item ve slotu mrtvou verzí
-            inv.f_35974_.set(i, deadless);
+            inv.f_35974_.set(i, deadVariant);
         }
 
         // === Offhand slot ===
         ItemStack off = player.m_21206_();
         // The offhand is a separate slot outside inv.f_35974_ and needs its own pass.
         if (!off.m_41619_()) {
-            ItemStack deadlessOff = SkulkItemProtectionEvent.getDeadVariant(off);
-            if (!deadlessOff.m_41619_()) {
+            ItemStack deadVariantOff = SkulkItemProtectionEvent.getDeadVariant(off);
+            if (!deadVariantOff.m_41619_()) {
                 // Zachovat count
-                deadlessOff.m_41764_(off.m_41613_());
+                deadVariantOff.m_41764_(off.m_41613_());
 
                 // Nahraď OffHand mrtvou verzí
-                player.m_21008_(InteractionHand.OFF_HAND, deadlessOff);
+                player.m_21008_(InteractionHand.OFF_HAND, deadVariantOff);
             }
         }
     }
