@@ -124,6 +124,6 @@ public class PortalWaterActivationEvent {
         BlockPos startPos;
         Direction.Axis axis;
         int ticks;
-        PendingPortal(Level l, BlockPos p, Direction.Axis a, int t) { level = l; startPos = p; axis = a; ticks = t; }
+        PendingPortal(Level level, BlockPos startPos, Direction.Axis axis, int ticks) { this.level = level; this.startPos = startPos; this.axis = axis; this.ticks = ticks; }
     }
 }
