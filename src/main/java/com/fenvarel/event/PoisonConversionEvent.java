@@ -144,7 +144,7 @@ public class PoisonConversionEvent {
      * into concentrated toxin.
      */
     private static void convertPoisonToToxin(LivingEntity entity) {
-        MobEffectInstance effect = entity.m_21124_(MobEffects.f_19614_);
+        MobEffectInstance poisonEffect = entity.m_21124_(MobEffects.f_19614_);
         MobEffectInstance concentratedPoisonEffect = entity.m_21124_(ModEffects.CONCENTRATED_POISON.get());
         MobEffectInstance composedPoisonEffect = entity.m_21124_(ModEffects.COMPOSED_POISON.get());
         MobEffectInstance toxinEffect = entity.m_21124_(ModEffects.CONCENTRATED_TOXIN.get());
@@ -153,10 +153,10 @@ public class PoisonConversionEvent {
 
         int totalDuration = toxinEffect.m_19557_();
 
-        if (effect != null) {
-            int poisonDuration = effect.m_19557_();
+        if (poisonEffect != null) {
+            int poisonDuration = poisonEffect.m_19557_();
             int poisonDurationSeconds = poisonDuration / 20;
-            int poisonAmplifier = effect.m_19564_() + 1;
+            int poisonAmplifier = poisonEffect.m_19564_() + 1;
             int convertedDuration = poisonDurationSeconds * poisonAmplifier * 20;
             totalDuration += convertedDuration;
 
@@ -196,7 +196,7 @@ public class PoisonConversionEvent {
      * Top tier: every lower tier present is merged into composed toxin and removed.
      */
     private static void convertPoisonToComposedToxin(LivingEntity entity) {
-        MobEffectInstance effect = entity.m_21124_(MobEffects.f_19614_);
+        MobEffectInstance poisonEffect = entity.m_21124_(MobEffects.f_19614_);
         MobEffectInstance concentratedPoisonEffect = entity.m_21124_(ModEffects.CONCENTRATED_POISON.get());
         MobEffectInstance composedPoisonEffect = entity.m_21124_(ModEffects.COMPOSED_POISON.get());
         MobEffectInstance concentratedToxinEffect = entity.m_21124_(ModEffects.CONCENTRATED_TOXIN.get());
@@ -206,10 +206,10 @@ public class PoisonConversionEvent {
 
         int totalDuration = composedToxinEffect.m_19557_();
 
-        if (effect != null) {
-            int poisonDuration = effect.m_19557_();
+        if (poisonEffect != null) {
+            int poisonDuration = poisonEffect.m_19557_();
             int poisonDurationSeconds = poisonDuration / 20;
-            int poisonAmplifier = effect.m_19564_() + 1;
+            int poisonAmplifier = poisonEffect.m_19564_() + 1;
             int convertedDuration = poisonDurationSeconds * poisonAmplifier * 20;
             totalDuration += convertedDuration;
 
