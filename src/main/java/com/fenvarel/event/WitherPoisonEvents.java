@@ -41,27 +41,19 @@ public class WitherPoisonEvents {
         if (player.m_21023_(ModEffects.WITHER_POISON.get())) {
             // Poison tiers are exclusive here: only the first matching one applies. 10 health with
             // WITHER_POISON becomes 9.
-            float originalAmount = event.getAmount();
-            float reducedAmount = originalAmount * 0.9f;
-            event.setAmount(reducedAmount);
+            event.setAmount(event.getAmount() * 0.9f);
 
         } else if (safeHasEffect(player, ModEffects.CONCENTRATED_WITHER_POISON.get())) {
-            float originalAmount = event.getAmount();
-            float reducedAmount = originalAmount * 0.75f;
-            event.setAmount(reducedAmount);
+            event.setAmount(event.getAmount() * 0.75f);
 
         } else if (safeHasEffect(player, ModEffects.COMPOSED_WITHER_POISON.get())) {
-            float originalAmount = event.getAmount();
-            float reducedAmount = originalAmount * 0.5f;
-            event.setAmount(reducedAmount);
+            event.setAmount(event.getAmount() * 0.5f);
         }
 
         // Toxin cuts stack on top of any poison cut above, because this chain is separate. With
         // COMPOSED and WITHER_TOXIN, 10 becomes 10 * 0.5 * 0.35 = 1.75.
         if (safeHasEffect(player, ModEffects.WITHER_TOXIN.get())) {
-            float originalAmount = event.getAmount();
-            float reducedAmount = originalAmount * 0.35f;
-            event.setAmount(reducedAmount);
+            event.setAmount(event.getAmount() * 0.35f);
 
         } else if (safeHasEffect(player, ModEffects.CONCENTRATED_WITHER_TOXIN.get())) {
             event.setAmount(event.getAmount() * 0.2f);
