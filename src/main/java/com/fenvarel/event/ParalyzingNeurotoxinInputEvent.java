@@ -26,7 +26,7 @@ public class ParalyzingNeurotoxinInputEvent {
     private static final Random RANDOM = new Random();
 
     // ------------------------------------------------------------
-    // 1) Bloquear movimiento WASD + jump en cliente
+    // Bloquear movimiento WASD + jump en cliente
     // ------------------------------------------------------------
     @SubscribeEvent
     public static void onMovementInput(MovementInputUpdateEvent event) {
@@ -69,7 +69,7 @@ public class ParalyzingNeurotoxinInputEvent {
     }
 
     // ------------------------------------------------------------
-    // 2) Bloquear RIGHT CLICK (bloques + items) y ataques
+    // Bloquear RIGHT CLICK (bloques + items) y ataques
     // ------------------------------------------------------------
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {

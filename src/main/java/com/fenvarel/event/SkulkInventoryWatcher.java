@@ -46,7 +46,7 @@ public class SkulkInventoryWatcher {
         CompoundTag nbt = player.getPersistentData();
         Inventory inv = player.m_150109_();
 
-        // ===== 1) Otrávený-only gate =====
+        // ===== Otrávený-only gate =====
         boolean hasBasePoisonEffect =
                 player.m_21023_(ModEffects.SKULK_CORRUPTION_POISON.get());
         boolean hasConcentratedEffect =
@@ -62,7 +62,7 @@ public class SkulkInventoryWatcher {
         // turned dead instead.
         if (hasBasePoisonEffect || hasConcentratedEffect || hasComposedEffect || hasToxinEffect || hasConcentratedToxinEffect) {
             // Poisoned – proveď striktní detekci
-            // 2) Aktuální počty v batohu
+            // Aktuální počty v batohu
             int core1 = count(inv, ModItems.CORRUPTION_SKULK_CORE1.get());
             int core2 = count(inv, ModItems.CORRUPTION_SKULK_CORE2.get());
             int core3 = count(inv, ModItems.CORRUPTION_SKULK_CORE3.get());
@@ -78,7 +78,7 @@ public class SkulkInventoryWatcher {
             int sensor = count(inv, ModItems.SKULK_SENSOR_NODE.get());
             int catalyzer = count(inv, ModItems.SKULK_CATALYZER_NODE.get());
 
-            // 3) Detekce poklesu – kontrolujeme každý typ zvlášť
+            // Detekce poklesu – kontrolujeme každý typ zvlášť
             checkDecreaseAndPunish(player, nbt, KEY_CORE1, core1, ModItems.CORRUPTION_SKULK_CORE1.get());
             checkDecreaseAndPunish(player, nbt, KEY_CORE2, core2, ModItems.CORRUPTION_SKULK_CORE2.get());
             checkDecreaseAndPunish(player, nbt, KEY_CORE3, core3, ModItems.CORRUPTION_SKULK_CORE3.get());

@@ -65,7 +65,7 @@ public class SkulkSensorWardenHandler {
         CompoundTag data = sp.getPersistentData();
         Inventory inv = sp.m_150109_();
 
-        // 1) Считаем суммарное число SkulkSensorNode в инвентаре
+        // Считаем суммарное число SkulkSensorNode в инвентаре
         int sensorCount = countSensors(inv);
         // With no nodes left, all three keys are removed so the cooldown restarts from zero when
         // nodes come back.
@@ -77,11 +77,11 @@ public class SkulkSensorWardenHandler {
             return;
         }
 
-        // 2) Увеличиваем счётчик тиков у игрока
+        // Увеличиваем счётчик тиков у игрока
         int ticks = data.m_128451_(KEY_SENSOR_TICKS) + 1;
         data.m_128405_(KEY_SENSOR_TICKS, ticks);
 
-        // 3) Проверяем, есть ли живой warden
+        // Проверяем, есть ли живой warden
         Warden trackedWarden = getTrackedWarden(serverLevel, data);
 
         // Если warden жив — каждые 40 тиков сигнал и 0.1 урона игроку
@@ -96,7 +96,7 @@ public class SkulkSensorWardenHandler {
             return;
         }
 
-        // 4) Если warden нет или он мёртв — спавним нового через команду (не чаще чем раз в SENSOR_SPAWN_DELAY_TICKS)
+        // Если warden нет или он мёртв — спавним нового через команду (не чаще чем раз в SENSOR_SPAWN_DELAY_TICKS)
         data.m_128379_(KEY_WARDEN_ALIVE, false);
 
         // After 600 ticks without a living tracked warden, a spawn is tried; if the stored UUID
