@@ -232,19 +232,19 @@ public class SkulkItemProtectionEvent {
         for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
             ItemStack s = player.m_150109_().f_35974_.get(i);
             if (s.m_41619_()) continue;
-            ItemStack rep = getDeadVariant(s);
-            if (!rep.m_41619_()) {
-                rep.m_41764_(s.m_41613_());
-                player.m_150109_().f_35974_.set(i, rep);
+            ItemStack deadVariant = getDeadVariant(s);
+            if (!deadVariant.m_41619_()) {
+                deadVariant.m_41764_(s.m_41613_());
+                player.m_150109_().f_35974_.set(i, deadVariant);
             }
         }
         // Handle offhand
         ItemStack off = player.m_21206_();
         if (!off.m_41619_()) {
-            ItemStack rep = getDeadVariant(off);
-            if (!rep.m_41619_()) {
-                rep.m_41764_(off.m_41613_());
-                player.m_21008_(InteractionHand.OFF_HAND, rep);
+            ItemStack deadVariant = getDeadVariant(off);
+            if (!deadVariant.m_41619_()) {
+                deadVariant.m_41764_(off.m_41613_());
+                player.m_21008_(InteractionHand.OFF_HAND, deadVariant);
             }
         }
     }
