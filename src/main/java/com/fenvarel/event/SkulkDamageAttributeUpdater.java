@@ -26,12 +26,12 @@ import net.minecraftforge.fml.common.Mod;
 public class SkulkDamageAttributeUpdater {
 
     // ----- Toxin 效果移动能力修饰符的固定 UUID -----
-    private static final UUID SKULK_Toxin_SLOW_UUID = UUID.fromString("e5a5d9f6-9c6d-4e2d-8c8c-3e6f7a0b3456");
+    private static final UUID SKULK_TOXIN_SLOW_UUID = UUID.fromString("e5a5d9f6-9c6d-4e2d-8c8c-3e6f7a0b3456");
     /**
      * The UUIDs must stay fixed. Each tick removes the modifier it added last tick by UUID, and a
      * changed UUID would leave old modifiers stuck on players.
      */
-    private static final UUID SKULK_Toxin_STEP_UUID = UUID.fromString("f6b6e0a7-0d7e-4f3e-8d9d-4f7a8b1c4567");
+    private static final UUID SKULK_TOXIN_STEP_UUID = UUID.fromString("f6b6e0a7-0d7e-4f3e-8d9d-4f7a8b1c4567");
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -125,12 +125,12 @@ public class SkulkDamageAttributeUpdater {
         // 根据潜声腐染程度修改移动速度
         AttributeInstance moveAttr = player.m_21051_(Attributes.f_22279_);
         if (moveAttr != null) {
-            moveAttr.m_22120_(SKULK_Toxin_SLOW_UUID);
+            moveAttr.m_22120_(SKULK_TOXIN_SLOW_UUID);
             // For example, corruption 30 gives -0.3 MULTIPLY_TOTAL, which is 70% speed. The cap of
             // 0.8 is reached at 80. Zero or negative values add nothing.
             double slow = Math.min(corruption / 100.0, 0.8);
             if (slow > 0) {
-                AttributeModifier slowMod = new AttributeModifier(SKULK_Toxin_SLOW_UUID, "skulk_corruption_toxin_slow",
+                AttributeModifier slowMod = new AttributeModifier(SKULK_TOXIN_SLOW_UUID, "skulk_corruption_toxin_slow",
                         -slow, AttributeModifier.Operation.MULTIPLY_TOTAL);
                 moveAttr.m_22118_(slowMod);
             }
@@ -144,26 +144,26 @@ public class SkulkDamageAttributeUpdater {
             // 步高加成
             AttributeInstance stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
             if (stepAttr != null) {
-                stepAttr.m_22120_(SKULK_Toxin_STEP_UUID);
-                AttributeModifier stepMod = new AttributeModifier(SKULK_Toxin_STEP_UUID, "skulk_corruption_toxin_step",
+                stepAttr.m_22120_(SKULK_TOXIN_STEP_UUID);
+                AttributeModifier stepMod = new AttributeModifier(SKULK_TOXIN_STEP_UUID, "skulk_corruption_toxin_step",
                         1.0, AttributeModifier.Operation.ADDITION);
                 stepAttr.m_22118_(stepMod);
             }
         } else {
             // 腐染度不足 35，只移除步高修饰符，减速保留
             AttributeInstance stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
-            if (stepAttr != null) stepAttr.m_22120_(SKULK_Toxin_STEP_UUID);
+            if (stepAttr != null) stepAttr.m_22120_(SKULK_TOXIN_STEP_UUID);
         }
     }
 
     private static void clearToxinSlowAndStep(ServerPlayer player) {
         AttributeInstance moveAttr = player.m_21051_(Attributes.f_22279_);
         if (moveAttr != null) {
-            moveAttr.m_22120_(SKULK_Toxin_SLOW_UUID);
+            moveAttr.m_22120_(SKULK_TOXIN_SLOW_UUID);
         }
         AttributeInstance stepAttr = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
         if (stepAttr != null) {
-            stepAttr.m_22120_(SKULK_Toxin_STEP_UUID);
+            stepAttr.m_22120_(SKULK_TOXIN_STEP_UUID);
         }
     }
 }
