@@ -141,7 +141,7 @@ public class HallucinogenToxinEffectClient {
         // Keeps the FOV within 1 to 179 degrees so the projection stays valid.
         newFOV = Mth.m_14008_(newFOV, 1.0D, 179.0D);
         
-        event.setFOV((double)newFOV);
+        event.setFOV(newFOV);
     }
     
     @SubscribeEvent
@@ -371,7 +371,7 @@ public class HallucinogenToxinEffectClient {
             if (mc.f_91074_ == null || shaderGroup == null) return;
             
             // Time in seconds from the player's tick count, 20 ticks per second.
-            float gameTime = (float) mc.f_91074_.f_19797_ / 20.0f;
+            float gameTime = mc.f_91074_.f_19797_ / 20.0f;
             
             Field passesField = PostChain.class.getDeclaredField("passes");
             passesField.setAccessible(true);

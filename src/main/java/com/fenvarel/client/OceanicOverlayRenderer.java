@@ -55,7 +55,7 @@ public class OceanicOverlayRenderer {
         
         // Each missing 30 air adds 0.0065 alpha, so an empty bar (300 missing) reaches the 0.065
         // cap.
-        float opacity = ((float) missing / 30f) * 0.0065f;
+        float opacity = (missing / 30f) * 0.0065f;
         
         if (opacity <= 0.0f) return;
         

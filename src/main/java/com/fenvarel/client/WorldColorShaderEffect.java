@@ -4,7 +4,6 @@ import com.fenvarel.effect.ModEffects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -29,13 +28,13 @@ public class WorldColorShaderEffect {
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
         
         // Vérifie si le joueur a Concentrated Hallucinogen
-        if (!mc.f_91074_.m_21023_((MobEffect) ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get())) {
+        if (!mc.f_91074_.m_21023_(ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get())) {
             return;
         }
         
         // Calcule l'intensité basée sur la durée et le niveau
-        int duration = mc.f_91074_.m_21124_((MobEffect) ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get()).m_19557_();
-        int amplifier = mc.f_91074_.m_21124_((MobEffect) ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get()).m_19564_();
+        int duration = mc.f_91074_.m_21124_(ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get()).m_19557_();
+        int amplifier = mc.f_91074_.m_21124_(ModEffects.CONCENTRATED_HALLUCINOGEN_POISON.get()).m_19564_();
         
         // Intensité selon la durée restante, plafonnée à 1 au-delà de 100 ticks
         float intensity = Math.min(duration / 100.0f, 1.0f);

@@ -8,7 +8,6 @@ import java.util.Collection;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffectUtil;
 import net.minecraft.world.effect.MobEffects;
@@ -44,7 +43,7 @@ public class PoisonerTargetHud implements IGuiOverlay {
         if (player == null || mc.f_91066_.f_92062_) return;
 
         // Only show if Hyperfocus is active
-        if (!player.m_21023_((MobEffect) ModEffects.HYPERFOCUS.get())) {
+        if (!player.m_21023_(ModEffects.HYPERFOCUS.get())) {
             return;
         }
 

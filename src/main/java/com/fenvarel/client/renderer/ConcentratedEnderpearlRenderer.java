@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 
 public class ConcentratedEnderpearlRenderer extends EntityRenderer<ConcentratedEnderpearlEntity> {
@@ -42,7 +41,7 @@ public class ConcentratedEnderpearlRenderer extends EntityRenderer<ConcentratedE
         float scale = 0.02F;
         pPoseStack.m_85841_(scale, -scale, scale);
         Component component = Component.m_237113_(pText);
-        int width = font.m_92852_((FormattedText) component);
+        int width = font.m_92852_(component);
         float x = -width / 2.0F;
         
         font.m_272077_(component, x, 0, pColor, false, pPoseStack.m_85850_().m_252922_(), pBuffer, Font.DisplayMode.NORMAL, 0, pPackedLight);
