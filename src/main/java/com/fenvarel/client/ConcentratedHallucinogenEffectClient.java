@@ -184,9 +184,8 @@ public class ConcentratedHallucinogenEffectClient {
     private static PostChain createShaderGroup(ResourceLocation resourceLocation) {
         try {
             Minecraft mc = Minecraft.m_91087_();
-            PostChain shaderGroup = new PostChain(mc.m_91097_(), mc.m_91098_(),
+            return new PostChain(mc.m_91097_(), mc.m_91098_(),
                     mc.m_91385_(), resourceLocation);
-            return shaderGroup;
         } catch (IOException e) {
         } catch (JsonSyntaxException e) {
         }
