@@ -63,8 +63,9 @@ public class PoisonerCombatTracker {
     /**
      * Stores five corruption levels for each entity id, replacing any earlier entry.
      */
-    public static void updateCorruptionData(int entityId, int c0, int c1, int c2, int c3, int c4) {
-        playerCorruptionCache.put(entityId, new int[]{c0, c1, c2, c3, c4});
+    public static void updateCorruptionData(int entityId, int poison, int concentratedPoison, int composedPoison,
+            int toxin, int concentratedToxin) {
+        playerCorruptionCache.put(entityId, new int[]{poison, concentratedPoison, composedPoison, toxin, concentratedToxin});
     }
     
     public static int getPlayerCorruptionLevel(int entityId, int type) {
