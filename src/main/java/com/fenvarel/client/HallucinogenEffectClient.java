@@ -37,10 +37,10 @@ public class HallucinogenEffectClient {
         intensity = Mth.m_14036_(intensity, 0.0f, 2.0f);
         
         // Apply the camera wobble
-        applyIntenseNauseaEffect(event, intensity, nauseaDuration, mc);
+        applyNauseaEffect(event, intensity, nauseaDuration, mc);
     }
     
-    private static void applyIntenseNauseaEffect(ViewportEvent.ComputeCameraAngles event, float intensity, int nauseaDuration, Minecraft mc) {
+    private static void applyNauseaEffect(ViewportEvent.ComputeCameraAngles event, float intensity, int nauseaDuration, Minecraft mc) {
         // Wobble amounts scale with intensity
         float wobbleXAmount = 20.0f * intensity; // Horizontal wobble amount
         // This clamp applies only once intensity exceeds 1, so amplifier 1 and above share the
