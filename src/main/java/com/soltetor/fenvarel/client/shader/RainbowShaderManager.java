@@ -11,7 +11,7 @@ public class RainbowShaderManager {
     private static float gameTime = 0.0F;
 
     @SubscribeEvent
-    public static void onRenderTick(ScreenEvent.Init.Post event) {
+    public static void onScreenInit(ScreenEvent.Init.Post event) {
         // This advances only on each ScreenEvent.Init.Post, not on every frame. At 0.016 per event
         // it passes 5.0 after about 313 events and resets to 0.
         gameTime += 0.016F;
