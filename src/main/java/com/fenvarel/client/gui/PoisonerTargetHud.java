@@ -73,9 +73,9 @@ public class PoisonerTargetHud implements IGuiOverlay {
         y += lineHeight;
 
         // Health text with color coding
-        int hColor = (targetHealth < targetMaxHealth * 0.3) ? 0xFF5555 : 0x55FF55;
+        int healthColor = (targetHealth < targetMaxHealth * 0.3) ? 0xFF5555 : 0x55FF55;
         String healthText = String.format("HP: %.1f / %.1f", targetHealth, targetMaxHealth);
-        guiGraphics.m_280056_(mc.f_91062_, healthText, x, y, hColor, true);
+        guiGraphics.m_280056_(mc.f_91062_, healthText, x, y, healthColor, true);
         y += lineHeight;
 
         // Corruption rendering
@@ -101,12 +101,12 @@ public class PoisonerTargetHud implements IGuiOverlay {
                     if (fatal > 0) { guiGraphics.m_280056_(mc.f_91062_, "Fatal: " + fatal, x, y, 0xFF5555, true); y += lineHeight; }
                 }
             } else {
-                int cLevel = PoisonerCombatTracker.getMobCorruption(entityId);
-                if (cLevel > 0) {
+                int corruptionLevel = PoisonerCombatTracker.getMobCorruption(entityId);
+                if (corruptionLevel > 0) {
                     y += 5;
                     guiGraphics.m_280056_(mc.f_91062_, "§3Skulk Corruption:", x, y, 0xFFFFFF, true);
                     y += lineHeight;
-                    guiGraphics.m_280056_(mc.f_91062_, "§3Value: " + cLevel, x, y, 0xAA00AA, true);
+                    guiGraphics.m_280056_(mc.f_91062_, "§3Value: " + corruptionLevel, x, y, 0xAA00AA, true);
                     y += lineHeight;
                 }
             }
