@@ -63,9 +63,9 @@ public class PoisonerCombatTracker {
     /**
      * Stores five corruption levels for each entity id, replacing any earlier entry.
      */
-    public static void updateCorruptionData(int entityId, int poison, int concentratedPoison, int composedPoison,
-            int toxin, int concentratedToxin) {
-        playerCorruptionCache.put(entityId, new int[]{poison, concentratedPoison, composedPoison, toxin, concentratedToxin});
+    public static void updateCorruptionData(int entityId, int corruption, int corruptionConcentrated, int corruptionComposed,
+            int corruptionToxin, int corruptionConcentratedToxin) {
+        playerCorruptionCache.put(entityId, new int[]{corruption, corruptionConcentrated, corruptionComposed, corruptionToxin, corruptionConcentratedToxin});
     }
     
     public static int getPlayerCorruptionLevel(int entityId, int type) {

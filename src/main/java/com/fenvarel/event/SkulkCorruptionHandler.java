@@ -721,20 +721,20 @@ public class SkulkCorruptionHandler {
     private static void syncCorruptionToClient(ServerPlayer player) {
         CompoundTag nbt = player.getPersistentData();
 
-        int poisonCorruption = nbt.m_128451_("SkulkCorruption");
-        int concentratedCorruption = nbt.m_128451_("SkulkCorruptionConcentrated");
-        int composedCorruption = nbt.m_128451_("SkulkCorruptionComposed");
-        int toxinCorruption = nbt.m_128451_("SkulkCorruptionToxin");
-        int concentratedToxinCorruption = nbt.m_128451_("SkulkCorruptionConcentratedToxin");
+        int corruption = nbt.m_128451_("SkulkCorruption");
+        int corruptionConcentrated = nbt.m_128451_("SkulkCorruptionConcentrated");
+        int corruptionComposed = nbt.m_128451_("SkulkCorruptionComposed");
+        int corruptionToxin = nbt.m_128451_("SkulkCorruptionToxin");
+        int corruptionConcentratedToxin = nbt.m_128451_("SkulkCorruptionConcentratedToxin");
 
         SyncCorruptionPacket packet =
                 new SyncCorruptionPacket(
                         player.m_19879_(),
-                        poisonCorruption,
-                        concentratedCorruption,
-                        composedCorruption,
-                        toxinCorruption,
-                        concentratedToxinCorruption
+                        corruption,
+                        corruptionConcentrated,
+                        corruptionComposed,
+                        corruptionToxin,
+                        corruptionConcentratedToxin
                 );
 
         // The packet goes to the player and to everyone tracking them, tagged with the id from
