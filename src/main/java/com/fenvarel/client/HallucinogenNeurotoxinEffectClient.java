@@ -62,8 +62,8 @@ public class HallucinogenNeurotoxinEffectClient {
 
     @SubscribeEvent
     public static void onCameraSetup(ViewportEvent.ComputeCameraAngles event) {
-        // Intensity is min(duration/100, 1) times (amplifier+1) times about 1.36; for example
-        // amplifier 1 with 200 ticks left gives 1 * 2 * 1.36 ≈ 2.72, which is under the clamp of
+        // Intensity is min(duration/100, 1) times (amplifier+1) times about 1.17; for example
+        // amplifier 1 with 200 ticks left gives 1 * 2 * 1.17 ≈ 2.33, which is under the clamp of
         // 5.
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;

@@ -82,8 +82,8 @@ public class ChaosEventManager {
     
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
-        // Runs once per server tick at the END phase; after the fifth event, the next tick sets
-        // completed and the one after returns the player.
+        // Runs once per server tick at the END phase; when the delay after the fifth event runs
+        // out, completed is set and the next tick returns the player.
         if (event.phase != TickEvent.Phase.END || activeSequence == null) return;
         
         // A player who died and respawned is a new object: act on the live one from the player list.
