@@ -223,7 +223,7 @@ class CoreJobsTest {
         mob.m_6034_(120, 64, 120);
         level.m_7967_(mob);
         mob.m_7292_(new MobEffectInstance(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get(), 1000, 0));
-        for (int i = 0; i < 200; i++) mob.m_8119_();
+        mob.m_8119_(); // tick 0 is a 200-tick step; later ticks could follow a 5% core roll that clears it
         assertEquals(2, PoisonerCombatTracker.getMobCorruption(mob.m_19879_()));
         mob.m_21195_(ModEffects.CONCENTRATED_SKULK_CORRUPTION_POISON.get());
         mob.m_8119_();
